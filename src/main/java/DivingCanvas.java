@@ -120,7 +120,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
      */
     public synchronized void run() {
                 loader=new LeaderboardDownloader(this);
-                loader.send();
+                loader.download();
 
                 refreshScreen();
     }
@@ -209,27 +209,27 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
             } catch (Exception e) {
             }
 
-            scene.boardTop  = Image.createImage("/bg.png");
+            scene.boardTopImage  = Image.createImage("/bg.png");
 
             menuBackground = loadImageIfNull(menuBackground,"/menu_bg.png");
 
-            scene.towerSegment  = Image.createImage("/bg_strip.png");
+            scene.slideImage  = Image.createImage("/bg_strip.png");
             charSet=loadImageIfNull(charSet, "/char_set.png");
-            scene.divingBoard = Image.createImage("/scale.png");
-            scene.meterBackground= Image.createImage("/jump_meter.png");
-            scene.meterMarker  = Image.createImage("/pointer.png");
-            scene.waterSurface = Image.createImage("/pool_front.png");
-            scene.sideFrames[0] = Image.createImage("/book1.png");
-            scene.sideFrames[1] = Image.createImage("/book2.png");
-            scene.sideFrames[2] = Image.createImage("/sofa.png");
-            scene.sideFrames[3] = Image.createImage("/pockey.png");
-            scene.sideFrames[4] = Image.createImage("/b_head_sit.png");
-            scene.sideFrames[5] = Image.createImage("/b_head_stand.png");
-            scene.sideFrames[6] = Image.createImage("/minga.png");
-            scene.sideFrames[7] = Image.createImage("/ring.png");
+            scene.coinImage = Image.createImage("/scale.png");
+            scene.meterImage= Image.createImage("/jump_meter.png");
+            scene.meterNeedleImage  = Image.createImage("/pointer.png");
+            scene.surfaceImage = Image.createImage("/pool_front.png");
+            scene.splasherImages[0] = Image.createImage("/book1.png");
+            scene.splasherImages[1] = Image.createImage("/book2.png");
+            scene.splasherImages[2] = Image.createImage("/sofa.png");
+            scene.splasherImages[3] = Image.createImage("/pockey.png");
+            scene.splasherImages[4] = Image.createImage("/b_head_sit.png");
+            scene.splasherImages[5] = Image.createImage("/b_head_stand.png");
+            scene.splasherImages[6] = Image.createImage("/minga.png");
+            scene.splasherImages[7] = Image.createImage("/ring.png");
 
-            scene.scoreCard = Image.createImage("/score.png");
-            scene.moveIcon = Image.createImage("/tx_nextjump.png");
+            scene.imageScoreCard = Image.createImage("/score.png");
+            scene.imageStar = Image.createImage("/tx_nextjump.png");
             loadProgress++;
         }
         else if(loadProgress<8)
@@ -239,9 +239,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
                 // An image is created only while its slot is null, and the counter rises only
                 // after a successful load. If createImage throws, the outer catch ends this call,
                 // and the next paint re-enters the same branch and skips the slots already filled.
-                if(scene.diverFrames[i]==null)
+                if(scene.forwardFrames[i]==null)
                 {
-                        scene.diverFrames[i]=Image.createImage("/character/forward"+(i+1)+".png");
+                        scene.forwardFrames[i]=Image.createImage("/character/forward"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -250,9 +250,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<5; i++)
             {
-                if(scene.forwardFrames[i]==null)
+                if(scene.flipFrames_1[i]==null)
                 {
-                        scene.forwardFrames[i]=Image.createImage("/character/spin"+(i+1)+".png");
+                        scene.flipFrames_1[i]=Image.createImage("/character/spin"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -283,9 +283,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<5; i++)
             {
-                if(scene.twistFrames[i]==null)
+                if(scene.twistFrames_1[i]==null)
                 {
-                        scene.twistFrames[i]=Image.createImage("/character/jackspin"+(i+3)+".png");
+                        scene.twistFrames_1[i]=Image.createImage("/character/jackspin"+(i+3)+".png");
                         loadProgress++;
                 }
             }
@@ -294,9 +294,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<5; i++)
             {
-                if(scene.jackknifeFrames[i]==null)
+                if(scene.flipFrames_2[i]==null)
                 {
-                        scene.jackknifeFrames[i]=Image.createImage("/character/bkspin"+(i+1)+".png");
+                        scene.flipFrames_2[i]=Image.createImage("/character/bkspin"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -305,9 +305,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<20; i++)
             {
-                if(scene.poseFrames[i]==null)
+                if(scene.divingImage[i]==null)
                 {
-                        scene.poseFrames[i]=Image.createImage("/"+(i+1)+".png");
+                        scene.divingImage[i]=Image.createImage("/"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -336,9 +336,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<12; i++)
             {
-                if(scene.splashFrames[i]==null)
+                if(scene.scoreImages[i]==null)
                 {
-                        scene.splashFrames[i]=Image.createImage("/face"+(i+1)+".png");
+                        scene.scoreImages[i]=Image.createImage("/face"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -357,9 +357,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<8; i++)
             {
-                if(scene.flipFrames[i]==null)
+                if(scene.twistingFrames[i]==null)
                 {
-                        scene.flipFrames[i]=Image.createImage("/character/twist_high"+(i+1)+".png");
+                        scene.twistingFrames[i]=Image.createImage("/character/twist_high"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -390,9 +390,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<9; i++)
             {
-                if(scene.rotateFrames[i]==null)
+                if(scene.jackknifeFrames[i]==null)
                 {
-                        scene.rotateFrames[i]=Image.createImage("/character/rotate_000"+(i+1)+".png");
+                        scene.jackknifeFrames[i]=Image.createImage("/character/rotate_000"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -401,9 +401,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<4; i++)
             {
-                if(scene.bubbleFrames[i]==null)
+                if(scene.contributionImage[i]==null)
                 {
-                        scene.bubbleFrames[i]=Image.createImage("/tv"+(i+1)+".png");
+                        scene.contributionImage[i]=Image.createImage("/tv"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -412,9 +412,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<2; i++)
             {
-                if(scene.introImages[i]==null)
+                if(scene.gumbyImage[i]==null)
                 {
-                        scene.introImages[i]=Image.createImage("/callout0"+(i+1)+".png");
+                        scene.gumbyImage[i]=Image.createImage("/callout0"+(i+1)+".png");
                         loadProgress++;
                 }
             }
@@ -433,8 +433,8 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         else if(loadProgress<117)
         {
             for(int i=0;i<9;i++){
-                if(scene.dismountFramesAlt[i] == null){
-                    scene.dismountFramesAlt[i]=Image.createImage("/character/rotate_back_000"+(i+1)+".png");
+                if(scene.jackknife2Frames[i] == null){
+                    scene.jackknife2Frames[i]=Image.createImage("/character/rotate_back_000"+(i+1)+".png");
                     loadProgress++;
                  }
             }
@@ -442,8 +442,8 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         else if(loadProgress<122)
         {
             for(int i=0;i<5;i++){
-                if(scene.twistFramesAlt[i] == null){
-                    scene.twistFramesAlt[i]=Image.createImage("/character/bjackspin"+(i+1)+".png");
+                if(scene.twistFrames_2[i] == null){
+                    scene.twistFrames_2[i]=Image.createImage("/character/bjackspin"+(i+1)+".png");
                     loadProgress++;
                  }
             }
@@ -460,7 +460,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
    */
   public final void hideNotify() {
     isPaused = true;
-    scene.stopTimer();
+    scene.pauseTimers();
   }
 
   /**
@@ -613,7 +613,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         return;
 
     case(51):
-        drawImagePage(g, scene.forwardFrames[1]);
+        drawImagePage(g, scene.flipFrames_1[1]);
         g.drawString("Press right or left to perform",(width-textWidth("Press right or left to perform"))/2, 15, 20);
         g.drawString("regular spins.Keep an eye on the",(width-textWidth("regular spins.Keep an eye on the"))/2,30,20);
         g.drawString("dive type to learn which initial",(width-textWidth("dive type to learn which initial"))/2,45,20);
@@ -622,7 +622,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         return;
 
     case(52):
-        drawImagePage(g, scene.twistFrames[1]);
+        drawImagePage(g, scene.twistFrames_1[1]);
         g.drawString("Press Down or 8 to perform",(width-textWidth("Press Down or 8 to perform"))/2, 15, 20);
         g.drawString("a Jack Knife.They are a bit",(width-textWidth("a Jack Knife.They are a bit"))/2, 30, 20);
 
@@ -631,7 +631,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         drawSoftKeys(g, "NEXT", "BACK", "bg");
         return;
     case(53):
-        drawImagePage(g, scene.rotateFrames[1]);
+        drawImagePage(g, scene.jackknifeFrames[1]);
       g.drawString("Press up to prepare gumby for",(width-textWidth("Press up to prepare gumby for"))/2, 15, 20);
       g.drawString("dive entry.Be careful though,",(width-textWidth("dive entry.Be careful though,"))/2, 30, 20);
       g.drawString("momentum will keep him rotating,",(width-textWidth("momentum will keep him rotating,"))/2, 45, 20);
@@ -674,9 +674,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         // 95/40 = 2 and (95%40)/10 = 15/10 = 1, printed as "2.1".
         g.drawString(""+scene.pointsEarned/40+"."+(scene.pointsEarned%40)/10, (width-textWidth(""+scene.pointsEarned/40+"."+(scene.pointsEarned%40))-16)/2,82, 20);
         g.drawString("Total Score:", (width-textWidth("Total Score:")-16)/2, 96, 20);
-        g.drawString(""+scene.totalScore, (width-textWidth(""+scene.totalScore)-28)/2,111, 20);
+        g.drawString(""+scene.userScore, (width-textWidth(""+scene.userScore)-28)/2,111, 20);
         g.drawString("Shelf Achieved:", (width-textWidth("Shelf Achieved:")-16)/2, 124, 20);
-        g.drawString(""+scene.shelfNumber, (width-textWidth(""+scene.shelfNumber)-20)/2,138, 20);
+        g.drawString(""+scene.level, (width-textWidth(""+scene.level)-20)/2,138, 20);
         drawSoftKeys(g, "SUBMIT", "MENU", "bg");
 
         return;
@@ -996,7 +996,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
    */
   public final void resumeGame() {
     stopTimer();
-    scene.startTimer(scene.timerPeriod);
+    scene.startTimers(scene.timerDelay);
     isPaused = false;
   }
 
@@ -1055,7 +1055,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         state = 11;
         stopTimer();
         scene.reset();
-        scene.startTimer(scene.timerPeriod);
+        scene.startTimers(scene.timerDelay);
         }
         else
        {
@@ -1070,7 +1070,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
             {
                isPaused = true;
-                scene.stopTimer();
+                scene.pauseTimers();
             }
             else if(keyCode == -6 && isPaused) {
                 resumeGame();
@@ -1114,7 +1114,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
           handleNameKey(keyCode);
     }
     else if(state == 11 && !isPaused) {
-                scene.handleKeyInput(keyCode, key);
+                scene.action(keyCode, key);
                  refreshScreen();
     }
     else if(state==82 && keyCode == -6) {

@@ -68,7 +68,7 @@ final class DivingScene {
 	 * it stays on top.
 	 */
 	public final void paint(Graphics g) {
-		if (canvas.paused)
+		if (canvas.isPaused)
 			return;
 
 		paintPlatform(g);
@@ -482,7 +482,7 @@ final class DivingScene {
 			g.drawString(judgeScore4, scoreX + 19 + (23 - canvas.textWidth(judgeScore4)) / 2, levelBar - 44, 20);
 			g.drawString(judgeScore5, scoreX + 19 + (23 - canvas.textWidth(judgeScore5)) / 2, levelBar - 21, 20);
 
-			if (scoreDrop && !canvas.paused)
+			if (scoreDrop && !canvas.isPaused)
 			{
 				// The card slides in 4 px per frame and snaps to 0 on the last step; cnt is zeroed
 				// there for the judge sequence.
@@ -769,7 +769,7 @@ final class DivingScene {
 		if (timer == null)
 		{
 			timer = new Timer();
-			timer.schedule(new engineRunner(this), 0, d);
+			timer.schedule(new EngineTickTask(this), 0, d);
 		}
 	}
 
@@ -828,7 +828,7 @@ final class DivingScene {
 	}
 
 	public final void action(int keyCode, int gameAction) {
-		if (canvas.paused)
+		if (canvas.isPaused)
 			return;
 
 		// 5 or fire: skip the score card or start the Daring Dive

@@ -27,10 +27,10 @@ public final class LeaderboardDownloader {
 	private final String buildUrl() {		
         return "http://leaderboard.example/global-leaderboard/top10.php"
             + "?game_id=" + gameId
-            + "&" + "nAction=" + game.uploadMode 
+            + "&" + "nAction=" + game.requestType 
             + "&" + "sName=" + game.playerName   
-            + "&" + "nScore=" + game.scene.totalScore      
-            + "&" + "id=" + game.savedScore;    
+            + "&" + "nScore=" + game.scene.userScore      
+            + "&" + "id=" + game.prevScore;    
 	}
 
 	public final void download() {
@@ -99,10 +99,10 @@ public final class LeaderboardDownloader {
         score = body.substring(scoreStartIdx, scoreEndIdx).trim();//get the score value						           
         scoreEndIdx += scoreEnd.length();                                                          
 		parsePos = body.indexOf(entryEnd, scoreEndIdx) + entryEnd.length(); 
-		if(game.attemptIndex < 10) {			
-			game.highscoreNames[game.attemptIndex] = name;
-			game.highscoreScores[game.attemptIndex] = score;	
-			game.attemptIndex = game.attemptIndex + 1 ;
+		if(game.attemptCount < 10) {			
+			game.highscorer[game.attemptCount] = name;
+			game.highscore[game.attemptCount] = score;	
+			game.attemptCount = game.attemptCount + 1 ;
 		}		
 	}
 
@@ -128,9 +128,9 @@ public final class LeaderboardDownloader {
 		 
 		idStartIdx = body.indexOf(idStart, parsePos) + idStart.length();
 		idEndIdx = body.indexOf(idEnd, idStartIdx);
-		game.savedScore = Integer.parseInt(body.substring(idStartIdx, idEndIdx));		
+		game.prevScore = Integer.parseInt(body.substring(idStartIdx, idEndIdx));		
         idEndIdx += idEnd.length(); 
-        game.saveScore( game.savedScore);
+        game.saveScore( game.prevScore);
 		
 		name1StartIdx = body.indexOf(name1Start, parsePos) + name1Start.length();
 		name1EndIdx = body.indexOf(name1End, name1StartIdx);
@@ -139,7 +139,7 @@ public final class LeaderboardDownloader {
 
 		score1StartIdx = body.indexOf(score1Start, parsePos) + score1Start.length();
 		score1EndIdx = body.indexOf(score1End, score1StartIdx);		
-		game.pendingCount = Integer.parseInt(body.substring(score1StartIdx, score1EndIdx));	
+		game.pendingIndicator = Integer.parseInt(body.substring(score1StartIdx, score1EndIdx));	
         score1EndIdx += idEnd.length(); 	
 
 		rankStartIdx = body.indexOf(rankStart, idEndIdx) + rankStart.length();
@@ -147,10 +147,10 @@ public final class LeaderboardDownloader {
 		game.retryCount = Integer.parseInt(body.substring(rankStartIdx, rankEndIdx));	
         rankEndIdx += rankEnd.length(); 	                     
 		parsePos = rankEndIdx; 
-		game.highscoreNames[10] = "Your Global Racking is :";
-		game.highscoreScores[10] = "" + game.retryCount;		
-		game.highscoreNames[11] = "Your Score is :";
-		game.highscoreScores[11] = "" + game.pendingCount;		
+		game.highscorer[10] = "Your Global Racking is :";
+		game.highscore[10] = "" + game.retryCount;		
+		game.highscorer[11] = "Your Score is :";
+		game.highscore[11] = "" + game.pendingIndicator;		
     }    
     
 	protected final synchronized void fetch(String url) throws Exception {

@@ -35,7 +35,7 @@ final class StageTimerTask extends TimerTask {
             game.stopTimer();
             game.messageImage = null;
             game.showMainMenu();
-            game.inputEnabled = true;
+            game.isActive = true;
             game.refreshScreen();
         }
         game.refreshScreen();
