@@ -1,3 +1,8 @@
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,7 +29,7 @@ class GameHarness {
 
     static DivingCanvas startToMenu() throws Exception {
         DivingCanvas game = start();
-        waitFor("the main menu", () -> game.state == 5, 30000);
+        waitFor("the main menu", () -> game.state == 5 && game.isActive, 30000);
         return game;
     }
 
@@ -41,6 +46,40 @@ class GameHarness {
     static void press(DivingCanvas game, int... keys) {
         for (int key : keys) {
             game.keyPressed(key);
+        }
+    }
+
+    /**
+     * Starts the leaderboard stand-in of stubs/ on a free port and points this JVM's HTTP
+     * requests at it, as the start command does for the emulator.
+     */
+    static Process startLeaderboard(int port) throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "stubs/LeaderboardServer.java", "" + port).inheritIO().start();
+        waitFor("the leaderboard stand-in", () -> {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 30000);
+        return server;
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Submits a score to the stand-in the way the game's own request does. */
+    static void submit(String name, int score) throws Exception {
+        URL url = new URL("http://leaderboard.example/global-leaderboard/top10.php?game_id=YOUR_GAME_ID&nAction=1&sName="
+                + name + "&nScore=" + score + "&id=0");
+        try (InputStream in = url.openStream()) {
+            while (in.read() != -1) { }
         }
     }
 

@@ -44,7 +44,7 @@ public class MenuTest {
     public void a1_startPlaysThemeWhileLoadingAndReachesMenuWithEveryImage() throws Exception {
         GameHarness.waitFor("the theme", () -> game.themePlayer != null && game.themePlayer.getState() == Player.STARTED, 15000);
         assertEquals(1, game.state);
-        GameHarness.waitFor("the main menu", () -> game.state == 5, 30000);
+        GameHarness.waitFor("the main menu", () -> game.state == 5 && game.isActive, 30000);
         assertEquals(122, game.loadProgress);
         for (Field field : DivingScene.class.getDeclaredFields()) {
             Object value = field.get(game.scene);

@@ -1,17 +1,20 @@
 import static org.junit.Assert.*;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** One game from NEW GAME to GAME OVER, played with the keys. */
+/** One game from NEW GAME to GAME OVER and the submit of its score, played with the keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
     static DivingCanvas game;
+    static Process leaderboard;
 
     @BeforeClass
     public static void startPlay() throws Exception {
+        leaderboard = GameHarness.startLeaderboard(GameHarness.freePort());
         game = GameHarness.startToMenu();
         GameHarness.press(game, -6, -6, -6, -6);
         assertEquals(11, game.state);
@@ -70,5 +73,72 @@ public class PlayTest {
         GameHarness.waitFor("GAME OVER", () -> game.state == 110, 10000);
         assertTrue(game.scene.pointsEarned <= 225);
         assertEquals(0, game.scene.level);
+    }
+
+    static String name() {
+        return game.nameEntryBuffer.toString();
+    }
+
+    @Test
+    public void a5_nameEntryKeepsAnEmptyNameAndSpellsWithMultiTap() throws Exception {
+        GameHarness.press(game, -6);
+        assertEquals(9, game.state);
+        GameHarness.press(game, -7);
+        assertEquals(9, game.state);
+        GameHarness.press(game, '2');
+        assertEquals("A", name());
+        GameHarness.press(game, '2', '2', '2');
+        assertEquals("2", name());
+        GameHarness.press(game, '2');
+        assertEquals("A", name());
+        GameHarness.press(game, '0');
+        assertEquals("A ", name());
+        GameHarness.press(game, '0');
+        assertEquals("A0", name());
+        GameHarness.press(game, '0');
+        assertEquals("A ", name());
+        GameHarness.press(game, -6, -6);
+        assertEquals("", name());
+        // the same key after 1.5 s starts a new letter
+        GameHarness.press(game, '7');
+        Thread.sleep(1600);
+        GameHarness.press(game, '7', '7');
+        assertEquals("PQ", name());
+        // a full name takes no new letter, but its last letter still cycles
+        GameHarness.press(game, -6, -6, '2', '3', '4', '5', '6', '7', '8', '9', '2', '3');
+        String full = name();
+        assertTrue(full, "ADGJMPTW".startsWith(full) && full.length() < 8);
+        GameHarness.press(game, '4');
+        assertEquals(full, name());
+        GameHarness.press(game, (int) "23456789".charAt(full.length() - 1));
+        assertNotEquals(full, name());
+        assertEquals(full.length(), name().length());
+        while (name().length() > 0) {
+            GameHarness.press(game, -6);
+        }
+    }
+
+    @Test
+    public void a6_submitShowsYourRankAndKeepsTheIdForTheNextFetch() throws Exception {
+        GameHarness.press(game, '2', '3', -7);
+        GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
+        assertEquals("AD", game.highscorer[0]);
+        assertEquals("1", game.highscore[10]);
+        assertEquals("" + game.scene.userScore, game.highscore[11]);
+        game.prevScore = 0;
+        game.loadScore();
+        assertEquals(1, game.prevScore);
+
+        // the next fetch from the menu sends the kept id, so the stand-in finds your entry
+        GameHarness.press(game, -6);
+        game.prevScore = 0;
+        GameHarness.press(game, -2, -2, -6);
+        GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
+        assertEquals("1", game.highscore[10]);
+    }
+
+    @AfterClass
+    public static void stopLeaderboard() {
+        leaderboard.destroy();
     }
 }

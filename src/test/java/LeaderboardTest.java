@@ -1,0 +1,84 @@
+import static org.junit.Assert.*;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** LEADERBOARD from the menu, against the stand-in of stubs/. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LeaderboardTest {
+    static DivingCanvas game;
+    static int port;
+    static Process leaderboard;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        port = GameHarness.freePort();
+        game = GameHarness.startToMenu();
+    }
+
+    static void fetch() throws Exception {
+        while (game.menuSelection != 2) {
+            GameHarness.press(game, -2);
+        }
+        GameHarness.press(game, -6);
+        assertEquals(8, game.state);
+        GameHarness.waitFor("an answer", () -> game.state == 81 || game.state == 82, 10000);
+    }
+
+    @Test
+    public void a1_noServerGivesTheErrorPageAndResubmitWorksOnceItIsBack() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+        fetch();
+        assertEquals(82, game.state);
+        GameHarness.press(game, -7);
+        assertEquals(5, game.state);
+        fetch();
+        assertEquals(82, game.state);
+        leaderboard = GameHarness.startLeaderboard(port);
+        GameHarness.submit("ZED", 300);
+        GameHarness.press(game, -6);
+        GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
+        assertEquals("ZED", game.highscorer[0]);
+        GameHarness.press(game, -6);
+    }
+
+    @Test
+    public void a2_fetchShowsTheEntriesBestFirstWithYourRankAndScore() throws Exception {
+        GameHarness.submit("AMY", 150);
+        GameHarness.submit("BOB", 420);
+        // the id kept on the phone is that of AMY, the second entry stored
+        game.saveScore(2);
+        fetch();
+        assertEquals(81, game.state);
+        assertArrayEquals(new String[] {"BOB", "ZED", "AMY"}, java.util.Arrays.copyOf(game.highscorer, 3));
+        assertArrayEquals(new String[] {"420", "300", "150"}, java.util.Arrays.copyOf(game.highscore, 3));
+        assertEquals("3", game.highscore[10]);
+        assertEquals("150", game.highscore[11]);
+        GameHarness.press(game, -2);
+        assertEquals(1, game.pageIndex);
+        GameHarness.press(game, -6);
+        assertEquals(5, game.state);
+    }
+
+    @Test
+    public void a3_anHtmlAnswerIsNotReadAsABoard() {
+        LeaderboardDownloader loader = new LeaderboardDownloader(game);
+        loader.data = "<HTML><BODY>Service unavailable</BODY></HTML>".getBytes();
+        try {
+            loader.parse();
+            fail("an HTML page parsed as a board");
+        } catch (Exception expected) {
+            // download() then keeps the error status that sends the wait screen to the error page
+        }
+        assertEquals("BOB", game.highscorer[0]);
+    }
+
+    @AfterClass
+    public static void stopLeaderboard() {
+        leaderboard.destroy();
+    }
+}
