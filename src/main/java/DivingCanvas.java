@@ -671,8 +671,8 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 8));
         g.drawString("Average Score:", (width-textWidth("Average Score:")-22)/2, 68, 20);
         // Shows pointsEarned/40 as a whole part and one digit. Example: pointsEarned 95 gives
-        // 95/40 = 2 and (95%40)/10 = 15/10 = 1, printed as "2.1".
-        g.drawString(""+scene.pointsEarned/40+"."+(scene.pointsEarned%40)/10, (width-textWidth(""+scene.pointsEarned/40+"."+(scene.pointsEarned%40))-16)/2,82, 20);
+        // 95/40 = 2 and (95%40)/4 = 15/4 = 3, printed as "2.3".
+        g.drawString(""+scene.pointsEarned/40+"."+(scene.pointsEarned%40)/4, (width-textWidth(""+scene.pointsEarned/40+"."+(scene.pointsEarned%40)/4)-16)/2,82, 20);
         g.drawString("Total Score:", (width-textWidth("Total Score:")-16)/2, 96, 20);
         g.drawString(""+scene.userScore, (width-textWidth(""+scene.userScore)-28)/2,111, 20);
         g.drawString("Shelf Achieved:", (width-textWidth("Shelf Achieved:")-16)/2, 124, 20);

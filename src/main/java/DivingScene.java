@@ -670,9 +670,9 @@ final class DivingScene {
 			return;
 		} else if (System.currentTimeMillis() >= lastTickTime + 300 + (150 * idleCounter) && cueGroup[cueIndex] && cueIndex == 4 && scoreState == 0)
 		{
-			// Before that, tier 9 switches to 10 and tier 11 to 9; idleCounter (at most 5) adds
-			// 150 ms to the delay each time.
-			if (landSplashSound == 9 || landSplashSound == 11)
+			// Before that, a top score's face blinks between tiers 9 and 10; idleCounter (at
+			// most 5) adds 150 ms to the delay each time.
+			if (landSplashSound == 9 || landSplashSound == 10)
 			{
 				// change to reciprocal of current one
 				 if (landSplashSound == 9)

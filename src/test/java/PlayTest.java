@@ -65,8 +65,8 @@ public class PlayTest {
     }
 
     @Test
-    public void a4_fourDivesBelow225PointsEndInGameOver() throws Exception {
-        for (int i = 2; i <= 4; i++) {
+    public void a5_fourDivesBelow225PointsEndInGameOver() throws Exception {
+        while (game.scene.diveNumber <= 4) {
             GameHarness.dive(game);
             GameHarness.press(game, 53);
         }
@@ -75,12 +75,46 @@ public class PlayTest {
         assertEquals(0, game.scene.level);
     }
 
+    @Test
+    public void a4_aTopScoresFaceBlinksBetweenTiers9And10() throws Exception {
+        DivingScene scene = game.scene;
+        GameHarness.waitFor("the board", () -> scene.scoreState == 0 && scene.levelBar >= scene.verticalPosition + 20, 10000);
+        GameHarness.press(game, -1, -1);
+        GameHarness.waitFor("the score card", () -> scene.scoreDrop, 30000);
+        // paused while the card slides in, the dive is made a perfect one with a full meter
+        GameHarness.press(game, -6);
+        assertEquals("", scene.judgeScore1);
+        scene.lastScore = 100;
+        scene.meterZone = 9;
+        GameHarness.press(game, -6);
+        GameHarness.waitFor("the first judge", () -> scene.cnt == 1, 5000);
+        StringBuilder faces = new StringBuilder();
+        while (scene.cnt == 1) {
+            String face = " " + scene.landSplashSound;
+            if (!faces.toString().endsWith(face)) {
+                faces.append(face);
+            }
+            Thread.sleep(5);
+        }
+        assertTrue(faces.toString(), faces.toString().startsWith(" 9 10 9 10"));
+        GameHarness.waitFor("the judges", () -> scene.scoreState == 3, 30000);
+        GameHarness.press(game, 53);
+    }
+
+    @Test
+    public void a6_gameOverShowsTheShelfAverageWithOneDecimal() {
+        game.scene.pointsEarned = 95;
+        GameHarness.TextRecorder g = new GameHarness.TextRecorder();
+        game.paint(g);
+        assertEquals("2.3", g.texts.get(g.texts.indexOf("Average Score:") + 1));
+    }
+
     static String name() {
         return game.nameEntryBuffer.toString();
     }
 
     @Test
-    public void a5_nameEntryKeepsAnEmptyNameAndSpellsWithMultiTap() throws Exception {
+    public void a7_nameEntryKeepsAnEmptyNameAndSpellsWithMultiTap() throws Exception {
         GameHarness.press(game, -6);
         assertEquals(9, game.state);
         GameHarness.press(game, -7);
@@ -119,7 +153,7 @@ public class PlayTest {
     }
 
     @Test
-    public void a6_submitShowsYourRankAndKeepsTheIdForTheNextFetch() throws Exception {
+    public void a8_submitShowsYourRankAndKeepsTheIdForTheNextFetch() throws Exception {
         GameHarness.press(game, '2', '3', -7);
         GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
         assertEquals("AD", game.highscorer[0]);
