@@ -83,15 +83,20 @@ class GameHarness {
         }
     }
 
-    /** One dive as a player makes it: Up grabs the meter, Up jumps, then the judges score it. */
-    static void dive(DivingCanvas game) throws Exception {
+    /** Up grabs the meter, Up jumps. */
+    static void jump(DivingCanvas game) throws Exception {
         DivingScene scene = game.scene;
         waitFor("the board", () -> scene.scoreState == 0 && scene.levelBar >= scene.verticalPosition + 20, 10000);
         press(game, -1);
         Thread.sleep(300);
         press(game, -1);
         waitFor("the jump", () -> scene.onBoard, 2000);
-        waitFor("the judges", () -> scene.scoreState == 3, 30000);
+    }
+
+    /** One dive as a player makes it: the jump, then the judges score it. */
+    static void dive(DivingCanvas game) throws Exception {
+        jump(game);
+        waitFor("the judges", () -> game.scene.scoreState == 3, 30000);
     }
 
     /** A Graphics that keeps the strings drawn on it and draws nothing. */

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.media.Player;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -53,8 +55,10 @@ public class PlayTest {
 
     @Test
     public void a3_aDiveIsScoredByFiveJudgesAndTheNextDiveComes() throws Exception {
-        GameHarness.dive(game);
         DivingScene scene = game.scene;
+        GameHarness.jump(game);
+        GameHarness.waitFor("the splash tune", () -> game.smallSplashPlayer.getState() == Player.STARTED, 30000);
+        GameHarness.waitFor("the judges", () -> scene.scoreState == 3, 30000);
         for (String score : new String[] {scene.judgeScore1, scene.judgeScore2, scene.judgeScore3, scene.judgeScore4, scene.judgeScore5}) {
             assertTrue(score, score.matches("\\d+\\.\\d"));
         }
