@@ -82,8 +82,7 @@ public class PlayTest {
     @Test
     public void a4_aTopScoresFaceBlinksBetweenTiers9And10() throws Exception {
         DivingScene scene = game.scene;
-        GameHarness.waitFor("the board", () -> scene.scoreState == 0 && scene.levelBar >= scene.verticalPosition + 20, 10000);
-        GameHarness.press(game, -1, -1);
+        GameHarness.jump(game);
         GameHarness.waitFor("the score card", () -> scene.scoreDrop, 30000);
         // paused while the card slides in, the dive is made a perfect one with a full meter
         GameHarness.press(game, -6);
