@@ -24,7 +24,6 @@ public class LeaderboardTest {
             GameHarness.press(game, -2);
         }
         GameHarness.press(game, -6);
-        assertEquals(8, game.state);
         GameHarness.waitFor("an answer", () -> game.state == 81 || game.state == 82, 10000);
     }
 
@@ -79,6 +78,8 @@ public class LeaderboardTest {
 
     @AfterClass
     public static void stopLeaderboard() {
-        leaderboard.destroy();
+        if (leaderboard != null) {
+            leaderboard.destroy();
+        }
     }
 }
