@@ -54,14 +54,6 @@ public class LeaderboardServer {
         return values;
     }
 
-    static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     static Entry find(int id) {
         for (Entry entry : board) {
             if (entry.id == id) {
@@ -73,7 +65,7 @@ public class LeaderboardServer {
 
     /** nAction=1 stores the name and score under the id sent, or a new id; nAction=0 only reads. */
     static synchronized String answer(Map<String, String> q) {
-        Entry mine = find(number(q.getOrDefault("id", "0")));
+        Entry mine = find(Integer.parseInt(q.getOrDefault("id", "0")));
         if ("1".equals(q.get("nAction"))) {
             if (mine == null) {
                 mine = new Entry();
@@ -81,7 +73,7 @@ public class LeaderboardServer {
                 board.add(mine);
             }
             mine.name = q.getOrDefault("sName", "");
-            mine.score = number(q.getOrDefault("nScore", "0"));
+            mine.score = Integer.parseInt(q.getOrDefault("nScore", "0"));
         }
         if (board.isEmpty()) {
             return null;
