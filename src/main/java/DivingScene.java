@@ -1902,7 +1902,6 @@ final class DivingScene {
 			lastTickTime = System.currentTimeMillis();
 		} else if (System.currentTimeMillis() >= lastTickTime + 120 && poseIndex == 8)
 		{
-			lastTickTime = System.currentTimeMillis();
 			paintSpinEndFrame(g);
 		}
 	}
@@ -2363,6 +2362,7 @@ final class DivingScene {
 		meterY = 108;
 		onBoard = false;
 		leftTwist = false;
+		rightTwist = false;
 		backwardFlip = false;
 		forwardFlip = false;
 	}

@@ -83,14 +83,14 @@ class GameHarness {
         }
     }
 
-    /** Up grabs the meter, Up jumps. */
+    /** Up grabs the meter, Up jumps; returns once keys act in the air. */
     static void jump(DivingCanvas game) throws Exception {
         DivingScene scene = game.scene;
         waitFor("the board", () -> scene.scoreState == 0 && scene.levelBar >= scene.verticalPosition + 20, 10000);
         press(game, -1);
         Thread.sleep(300);
         press(game, -1);
-        waitFor("the jump", () -> scene.onBoard, 2000);
+        waitFor("the air", () -> scene.onBoard && scene.inputReady, 5000);
     }
 
     /** One dive as a player makes it: the jump, then the judges score it. */

@@ -69,7 +69,23 @@ public class PlayTest {
     }
 
     @Test
-    public void a5_fourDivesBelow225PointsEndInGameOver() throws Exception {
+    public void a5_aDiveEndedInARightTwistLeavesDownFreeOnTheNext() throws Exception {
+        DivingScene scene = game.scene;
+        GameHarness.jump(game);
+        GameHarness.press(game, -2);
+        assertTrue(scene.rightTwist);
+        GameHarness.waitFor("the judges", () -> scene.scoreState == 3, 30000);
+        GameHarness.press(game, 53);
+        GameHarness.jump(game);
+        assertFalse(scene.rightTwist);
+        GameHarness.press(game, -2);
+        assertEquals(13, scene.verticalMovement);
+        GameHarness.waitFor("the judges", () -> scene.scoreState == 3, 30000);
+        GameHarness.press(game, 53);
+    }
+
+    @Test
+    public void a6_fourDivesBelow225PointsEndInGameOver() throws Exception {
         while (game.scene.diveNumber <= 4) {
             GameHarness.dive(game);
             GameHarness.press(game, 53);
@@ -105,7 +121,7 @@ public class PlayTest {
     }
 
     @Test
-    public void a6_gameOverShowsTheShelfAverageWithOneDecimal() {
+    public void a7_gameOverShowsTheShelfAverageWithOneDecimal() {
         game.scene.pointsEarned = 95;
         GameHarness.TextRecorder g = new GameHarness.TextRecorder();
         game.paint(g);
@@ -117,7 +133,7 @@ public class PlayTest {
     }
 
     @Test
-    public void a7_nameEntryKeepsAnEmptyNameAndSpellsWithMultiTap() throws Exception {
+    public void a8_nameEntryKeepsAnEmptyNameAndSpellsWithMultiTap() throws Exception {
         GameHarness.press(game, -6);
         assertEquals(9, game.state);
         GameHarness.press(game, -7);
@@ -156,7 +172,7 @@ public class PlayTest {
     }
 
     @Test
-    public void a8_submitShowsYourRankAndKeepsTheIdForTheNextFetch() throws Exception {
+    public void a9_submitShowsYourRankAndKeepsTheIdForTheNextFetch() throws Exception {
         GameHarness.press(game, '2', '3', -7);
         GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
         assertEquals("AD", game.highscorer[0]);
@@ -172,6 +188,27 @@ public class PlayTest {
         GameHarness.press(game, -2, -2, -6);
         GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
         assertEquals("1", game.highscore[10]);
+    }
+
+    @Test
+    public void b1_aDaringDiveGoesBackToTheFlipItInterrupted() throws Exception {
+        DivingScene scene = game.scene;
+        GameHarness.press(game, -6, -1, -1, -6, -6, -6, -6);
+        assertEquals(11, game.state);
+        // over 225 points take the next dive up to shelf 1, whose fall outlasts the spin
+        GameHarness.dive(game);
+        scene.pointsEarned = 226;
+        GameHarness.press(game, 53);
+        GameHarness.jump(game);
+        assertEquals(1, scene.level);
+        GameHarness.press(game, -3);
+        // unlocked, as a dive above 85 points does
+        scene.explosive = true;
+        GameHarness.press(game, 53);
+        assertEquals(20, scene.verticalMovement);
+        GameHarness.waitFor("the spin's end", () -> scene.verticalMovement != 20, 5000);
+        assertEquals(11, scene.verticalMovement);
+        assertTrue(scene.backwardFlip);
     }
 
     @AfterClass

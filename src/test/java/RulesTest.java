@@ -69,6 +69,18 @@ public class RulesTest {
     }
 
     @Test
+    public void theViewRisesToTheBoardOnEveryShelf() {
+        for (scene.level = 0; scene.level < 4; scene.level++) {
+            scene.resetDive();
+            scene.scoreState = 1;
+            while (scene.scoreState == 1) {
+                scene.updateLevelBar();
+            }
+            assertEquals("shelf " + scene.level, scene.verticalPosition + 20, scene.levelBar);
+        }
+    }
+
+    @Test
     public void moreThan225PointsClimbsAShelfAndNoMoreIsGameOver() {
         scene.scoreCardShown = 1;
         scene.scoreState = 1;
