@@ -8,7 +8,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** One game from NEW GAME to GAME OVER and the submit of its score, played with the keys. */
+/**
+ * One game from NEW GAME to GAME OVER and the submit of its score, played with the keys;
+ * then a second game climbs to shelf 1 for a Daring Dive.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
     static DivingCanvas game;
