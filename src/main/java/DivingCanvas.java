@@ -1119,9 +1119,8 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
     }
     else if(state==82 && keyCode == -6) {
                 // mode records which request failed: 2 is a leaderboard fetch from the menu and 1
-                // is a score submit. It is reset to 0 before retrying.
+                // is a score submit. It is kept, so a retry that fails again can be retried.
                 if(mode==2) {
-                   mode=0;
                    state = 8;
                    requestType=0;
                    attemptCount=0;
@@ -1131,7 +1130,6 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
                    worker.start();
                 }
                 else if(mode==1) {
-                   mode=0;
                    state = 8;
                    requestType=1;
                    attemptCount=0;

@@ -28,7 +28,7 @@ public final class LeaderboardDownloader {
         return "http://leaderboard.example/global-leaderboard/top10.php"
             + "?game_id=" + gameId
             + "&" + "nAction=" + game.requestType 
-            + "&" + "sName=" + game.playerName   
+            + "&" + "sName=" + String.valueOf(game.playerName).replace(' ', '+')
             + "&" + "nScore=" + game.scene.userScore      
             + "&" + "id=" + game.prevScore;    
 	}
@@ -172,13 +172,15 @@ public final class LeaderboardDownloader {
                 baos.write(ch);
             }
             data = baos.toByteArray();   
-            String buf = new String(data, 0, 128);
+            String buf = new String(data, 0, Math.min(data.length, 128));
     		if (buf.indexOf("<HTML>") != -1) {
             	status = 2;
     			throw new IOException();
     		}
         } catch(Exception ex) {
             System.out.println("IOException caught"); 
+            status = 2;
+            throw ex;
         } finally {
         	try {
         		hc.close();

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -28,15 +31,28 @@ public class LeaderboardTest {
     }
 
     @Test
-    public void a1_noServerGivesTheErrorPageAndResubmitWorksOnceItIsBack() throws Exception {
+    public void a1_failedAnswersGiveTheErrorPageAndResubmitWorksOnceTheServerIsBack() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
+        // an answer cut off midway
+        try (ServerSocket broken = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + broken.getLocalPort());
+            new Thread(() -> {
+                try (Socket socket = broken.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n80\r\n<highscores>".getBytes());
+                } catch (Exception e) {
+                }
+            }).start();
+            fetch();
+            assertEquals(82, game.state);
+        }
         System.setProperty("http.proxyPort", "" + port);
-        fetch();
-        assertEquals(82, game.state);
         GameHarness.press(game, -7);
         assertEquals(5, game.state);
         fetch();
         assertEquals(82, game.state);
+        // a retry that fails again can be retried
+        GameHarness.press(game, -6);
+        GameHarness.waitFor("the error page", () -> game.state == 82, 10000);
         leaderboard = GameHarness.startLeaderboard(port);
         GameHarness.submit("ZED", 300);
         GameHarness.press(game, -6);

@@ -176,9 +176,9 @@ public class PlayTest {
 
     @Test
     public void a9_submitShowsYourRankAndKeepsTheIdForTheNextFetch() throws Exception {
-        GameHarness.press(game, '2', '3', -7);
+        GameHarness.press(game, '2', '0', '3', -7);
         GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
-        assertEquals("AD", game.highscorer[0]);
+        assertEquals("A D", game.highscorer[0]);
         assertEquals("1", game.highscore[10]);
         assertEquals("" + game.scene.userScore, game.highscore[11]);
         game.prevScore = 0;
