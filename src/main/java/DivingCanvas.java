@@ -163,6 +163,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
                 prevScore=Integer.parseInt(new String(readBuffer).substring(0));
                 recStore.closeRecordStore();
          } catch( Exception e ){
+                try { recStore.closeRecordStore(); } catch( Exception e2 ){ }
          }
     }
 
@@ -593,9 +594,10 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
 
         // smallSplashPlayer is null only until the first game frame. On that frame the theme
-        // stops, its player is dropped and the effect players are built, once.
+        // stops, its player is closed and dropped and the effect players are built, once.
         if(smallSplashPlayer==null) {
         stopSound();
+        if(themePlayer!=null) themePlayer.close();
         themePlayer=null;
         createPlayers();
 

@@ -832,7 +832,7 @@ final class DivingScene {
 			return;
 
 		// 5 or fire: skip the score card or start the Daring Dive
-		if ((keyCode == 53 || gameAction == 53 || keyCode == -5) && (explosive || scoreState == 3) && inputReady)
+		if ((keyCode == 53 || gameAction == 8 || keyCode == -5) && (explosive || scoreState == 3) && inputReady)
 		{
 			// 5 during the judge message skips it by rewinding the cue from frame 4.
 			if (!scoreDrop && !onBoard && scoreState == 3)
@@ -1787,7 +1787,7 @@ final class DivingScene {
 			poses[poseIndex] = true;
 			lastTickTime = System.currentTimeMillis();
 		}
-		else if (System.currentTimeMillis() > lastTickTime + 80 && backwardFlip && poseIndex == 4 || forwardFlip && poseIndex == 0)
+		else if (System.currentTimeMillis() > lastTickTime + 80 && (backwardFlip && poseIndex == 4 || forwardFlip && poseIndex == 0))
 		{
 			// a full flip is done
 			flipCount++;
@@ -1894,7 +1894,7 @@ final class DivingScene {
 
 		if (System.currentTimeMillis() >= lastTickTime + 120 && poses[cnt_Index[poseIndex] ] && poseIndex < 8)
 		{
-			poses[poseIndex] = false;
+			poses[cnt_Index[poseIndex] ] = false;
 			if (levelBar <= verticalPosition + 122)
 				cnt += 2;
 			poseIndex++;
