@@ -41,6 +41,7 @@ public final class LeaderboardDownloader {
 			status = 1;
             game.refreshScreen();
 		} catch (Exception e) {
+            status = 2;
             System.out.println("Exception at download");
 		}
 	}
@@ -179,7 +180,6 @@ public final class LeaderboardDownloader {
     		}
         } catch(Exception ex) {
             System.out.println("IOException caught"); 
-            status = 2;
             throw ex;
         } finally {
         	try {

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -30,22 +32,29 @@ public class LeaderboardTest {
         GameHarness.waitFor("an answer", () -> game.state == 81 || game.state == 82, 10000);
     }
 
-    @Test
-    public void a1_failedAnswersGiveTheErrorPageAndResubmitWorksOnceTheServerIsBack() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        // an answer cut off midway
-        try (ServerSocket broken = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", "" + broken.getLocalPort());
+    /** Fetches from a server on this machine that reads the request, sends answer as it is and closes. */
+    static void fetchFrom(String answer) throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + server.getLocalPort());
             new Thread(() -> {
-                try (Socket socket = broken.accept()) {
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n80\r\n<highscores>".getBytes());
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    socket.getOutputStream().write(answer.getBytes());
                 } catch (Exception e) {
                 }
             }).start();
             fetch();
-            assertEquals(82, game.state);
+        } finally {
+            System.setProperty("http.proxyPort", "" + port);
         }
-        System.setProperty("http.proxyPort", "" + port);
+    }
+
+    @Test
+    public void a1_failedAnswersGiveTheErrorPageAndResubmitWorksOnceTheServerIsBack() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        fetchFrom("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n80\r\n<highscores>");
+        assertEquals(82, game.state);
         GameHarness.press(game, -7);
         assertEquals(5, game.state);
         fetch();
@@ -80,15 +89,9 @@ public class LeaderboardTest {
     }
 
     @Test
-    public void a3_anHtmlAnswerIsNotReadAsABoard() {
-        LeaderboardDownloader loader = new LeaderboardDownloader(game);
-        loader.data = "<HTML><BODY>Service unavailable</BODY></HTML>".getBytes();
-        try {
-            loader.parse();
-            fail("an HTML page parsed as a board");
-        } catch (Exception expected) {
-            // download() then keeps the error status that sends the wait screen to the error page
-        }
+    public void a3_aPageThatIsNoBoardGivesTheErrorPage() throws Exception {
+        fetchFrom("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n<html><body>Service unavailable</body></html>");
+        assertEquals(82, game.state);
         assertEquals("BOB", game.highscorer[0]);
     }
 
