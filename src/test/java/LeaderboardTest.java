@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** LEADERBOARD from the menu, against the stand-in of stubs/. */
+/** LEADERBOARD from the menu, against the stand-in of stubs/ and, for broken answers, a server in the test. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LeaderboardTest {
     static DivingCanvas game;
