@@ -63,7 +63,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
     byte linesPerPage = 10;
 
-    byte[] scoreBuffer;
+    byte[] writeBuffer;
     byte[] readBuffer;
    
     String[] highscore = new String[12];
@@ -83,11 +83,11 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
     int mode;
     // 0 fetches the leaderboard, 1 submits a score
     int requestType;
-    int prevScore=0;
+    int userId=0;
     
-    int pendingIndicator=0;
-    int retryCount=0;
-    int attemptCount=0;
+    int userBoardScore=0;
+    int userRank=0;
+    int entryCount=0;
     RecordStore recStore;
     int lastKeyChar=100;
     long lastKeyPressTime=0;
@@ -126,41 +126,41 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * The store holds a single record, id 1, with the score as decimal text. The first save adds
-     * it, and a fresh store gives it id 1; later saves overwrite it.
+     * The store holds a single record, id 1, with the player's leaderboard id as decimal text. The
+     * first save adds it, and a fresh store gives it id 1; later saves overwrite it.
      */
-    public final void saveScore(int score) {
+    public final void saveUserId(int id) {
         String recStoreName = "gumbyDiving6600" ;
         try {
              recStore= RecordStore.openRecordStore(recStoreName,true);
                 String data = null;
                 if ( recStore.getNumRecords() == 0 ) {
-                data = "" + score;
-                scoreBuffer = data.getBytes();
-                recStore.addRecord (scoreBuffer,0, scoreBuffer.length);
+                data = "" + id;
+                writeBuffer = data.getBytes();
+                recStore.addRecord (writeBuffer,0, writeBuffer.length);
               }
                 else{
-                    data = "" + score;
-                    scoreBuffer = data.getBytes();
-                    recStore.setRecord(1,scoreBuffer, 0, scoreBuffer.length);
+                    data = "" + id;
+                    writeBuffer = data.getBytes();
+                    recStore.setRecord(1,writeBuffer, 0, writeBuffer.length);
                 }
 
                 recStore.closeRecordStore();
         }catch( Exception e ){
-               System.out.println("here in 1303   "+e);
+               System.out.println("saveUserId "+e);
         }
     }
 
     /**
-     * Reads record 1 into prevScore. If the store is empty or the text is not a number, the
-     * exception is swallowed and prevScore keeps its old value.
+     * Reads record 1 into userId. If the store is empty or the text is not a number, the
+     * exception is swallowed and userId keeps its old value.
      */
-    public final void loadScore() {
+    public final void loadUserId() {
         String recStoreName = "gumbyDiving6600";
         try {
                 recStore= RecordStore.openRecordStore(recStoreName,true);
                 readBuffer=recStore.getRecord(1);
-                prevScore=Integer.parseInt(new String(readBuffer).substring(0));
+                userId=Integer.parseInt(new String(readBuffer).substring(0));
                 recStore.closeRecordStore();
          } catch( Exception e ){
                 try { recStore.closeRecordStore(); } catch( Exception e2 ){ }
@@ -932,10 +932,10 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
                 mode=2;
                 state = 8;
                 requestType=0;
-                attemptCount=0;
+                entryCount=0;
                 playerName = null;
-                // prevScore is loaded before the worker starts.
-                loadScore();
+                // userId is loaded before the worker starts.
+                loadUserId();
                 worker = new Thread(this);
                 worker.start();
                 break;
@@ -1105,7 +1105,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
                     state=8;
                     mode=1;
                     requestType=1;
-                    attemptCount=0;
+                    entryCount=0;
                     worker = new Thread(this);
                     worker.start();
 
@@ -1125,16 +1125,16 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
                 if(mode==2) {
                    state = 8;
                    requestType=0;
-                   attemptCount=0;
+                   entryCount=0;
                    playerName = null;
-                   loadScore();
+                   loadUserId();
                    worker = new Thread(this);
                    worker.start();
                 }
                 else if(mode==1) {
                    state = 8;
                    requestType=1;
-                   attemptCount=0;
+                   entryCount=0;
                    worker = new Thread(this);
                    worker.start();
                 }

@@ -30,7 +30,7 @@ public final class LeaderboardDownloader {
             + "&" + "nAction=" + game.requestType 
             + "&" + "sName=" + String.valueOf(game.playerName).replace(' ', '+')
             + "&" + "nScore=" + game.scene.userScore      
-            + "&" + "id=" + game.prevScore;    
+            + "&" + "id=" + game.userId;    
 	}
 
 	public final void download() {
@@ -100,10 +100,10 @@ public final class LeaderboardDownloader {
         score = body.substring(scoreStartIdx, scoreEndIdx).trim();//get the score value						           
         scoreEndIdx += scoreEnd.length();                                                          
 		parsePos = body.indexOf(entryEnd, scoreEndIdx) + entryEnd.length(); 
-		if(game.attemptCount < 10) {			
-			game.highscorer[game.attemptCount] = name;
-			game.highscore[game.attemptCount] = score;	
-			game.attemptCount = game.attemptCount + 1 ;
+		if(game.entryCount < 10) {			
+			game.highscorer[game.entryCount] = name;
+			game.highscore[game.entryCount] = score;	
+			game.entryCount = game.entryCount + 1 ;
 		}		
 	}
 
@@ -129,9 +129,9 @@ public final class LeaderboardDownloader {
 		 
 		idStartIdx = body.indexOf(idStart, parsePos) + idStart.length();
 		idEndIdx = body.indexOf(idEnd, idStartIdx);
-		game.prevScore = Integer.parseInt(body.substring(idStartIdx, idEndIdx));		
+		game.userId = Integer.parseInt(body.substring(idStartIdx, idEndIdx));		
         idEndIdx += idEnd.length(); 
-        game.saveScore( game.prevScore);
+        game.saveUserId( game.userId);
 		
 		name1StartIdx = body.indexOf(name1Start, parsePos) + name1Start.length();
 		name1EndIdx = body.indexOf(name1End, name1StartIdx);
@@ -140,18 +140,18 @@ public final class LeaderboardDownloader {
 
 		score1StartIdx = body.indexOf(score1Start, parsePos) + score1Start.length();
 		score1EndIdx = body.indexOf(score1End, score1StartIdx);		
-		game.pendingIndicator = Integer.parseInt(body.substring(score1StartIdx, score1EndIdx));	
+		game.userBoardScore = Integer.parseInt(body.substring(score1StartIdx, score1EndIdx));	
         score1EndIdx += idEnd.length(); 	
 
 		rankStartIdx = body.indexOf(rankStart, idEndIdx) + rankStart.length();
 		rankEndIdx = body.indexOf(rankEnd, rankStartIdx);		
-		game.retryCount = Integer.parseInt(body.substring(rankStartIdx, rankEndIdx));	
+		game.userRank = Integer.parseInt(body.substring(rankStartIdx, rankEndIdx));	
         rankEndIdx += rankEnd.length(); 	                     
 		parsePos = rankEndIdx; 
 		game.highscorer[10] = "Your Global Racking is :";
-		game.highscore[10] = "" + game.retryCount;		
+		game.highscore[10] = "" + game.userRank;		
 		game.highscorer[11] = "Your Score is :";
-		game.highscore[11] = "" + game.pendingIndicator;		
+		game.highscore[11] = "" + game.userBoardScore;		
     }    
     
 	protected final synchronized void fetch(String url) throws Exception {

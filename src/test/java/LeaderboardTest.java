@@ -75,7 +75,7 @@ public class LeaderboardTest {
         GameHarness.submit("AMY", 150);
         GameHarness.submit("BOB", 420);
         // the id kept on the phone is that of AMY, the second entry stored
-        game.saveScore(2);
+        game.saveUserId(2);
         fetch();
         assertEquals(81, game.state);
         assertArrayEquals(new String[] {"BOB", "ZED", "AMY"}, java.util.Arrays.copyOf(game.highscorer, 3));

@@ -181,13 +181,13 @@ public class PlayTest {
         assertEquals("A D", game.highscorer[0]);
         assertEquals("1", game.highscore[10]);
         assertEquals("" + game.scene.userScore, game.highscore[11]);
-        game.prevScore = 0;
-        game.loadScore();
-        assertEquals(1, game.prevScore);
+        game.userId = 0;
+        game.loadUserId();
+        assertEquals(1, game.userId);
 
         // the next fetch from the menu sends the kept id, so the stand-in finds your entry
         GameHarness.press(game, -6);
-        game.prevScore = 0;
+        game.userId = 0;
         GameHarness.press(game, -2, -2, -6);
         GameHarness.waitFor("the leaderboard", () -> game.state == 81, 10000);
         assertEquals("1", game.highscore[10]);
