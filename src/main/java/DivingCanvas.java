@@ -402,9 +402,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0; i<4; i++)
             {
-                if(scene.contributionImage[i]==null)
+                if(scene.cueImages[i]==null)
                 {
-                        scene.contributionImage[i]=Image.createImage("/tv"+(i+1)+".png");
+                        scene.cueImages[i]=Image.createImage("/tv"+(i+1)+".png");
                         loadProgress++;
                 }
             }

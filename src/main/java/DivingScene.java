@@ -30,9 +30,9 @@ final class DivingScene {
 		scoreState = 0;
 		userScore = 0;
 		addToScore = intro = 0;
-		backwardFlip = forwardFlip = leftTwist = rightTwist = inhibitSpin = meterUp = inMeterGrab = false;
+		backwardFlip = forwardFlip = leftTwist = rightTwist = introOver = meterUp = inMeterGrab = false;
 		inputReady = true;
-		scoreDrop = onBoard = explosive = false;
+		scoreDrop = offBoard = daringDiveReady = false;
 		scoreIndex = 0;
 		// scoreX is a byte, so the card starts fully off the left edge only while the image is at
 		// most 128 px wide.
@@ -76,10 +76,10 @@ final class DivingScene {
 		paintLanes(g);
 
 		// the intro runs on the first shelf until the meter is grabbed for the first time
-		if (level == 0 && !inhibitSpin)
+		if (level == 0 && !introOver)
 			paintIntro(g);
 		else
-		if (!inMeterGrab && scoreState < 2 && !onBoard) {
+		if (!inMeterGrab && scoreState < 2 && !offBoard) {
 
 			// draw the HUD
 			paintMeter(g);
@@ -216,7 +216,7 @@ final class DivingScene {
 			} else {
 				scoreState = 0;
 			}
-		} else if (!inMeterGrab && inhibitSpin)
+		} else if (!inMeterGrab && introOver)
 		{
 			if (levelBar > canvas.height + 10)
 			{
@@ -242,7 +242,7 @@ final class DivingScene {
 			else
 				canvas.playSound("Diving_Big_Splash.mid", "audio/midi");
 		}
-		explosive = false;
+		daringDiveReady = false;
 		switch(intoType)
 		{
 		case 1:
@@ -366,7 +366,7 @@ final class DivingScene {
 
 		g.drawImage(coinImage, 66, this.levelBar - x, 20);
 		// hint for the Daring Dive while the diver passes the top shelf
-		if (verticalPosition <= x && verticalPosition >= x - 200 && explosive && onBoard && scoreState == 0)
+		if (verticalPosition <= x && verticalPosition >= x - 200 && daringDiveReady && offBoard && scoreState == 0)
 		{
 			drawOvalBox(g, 10, 5, 156, 50);
 			g.drawString("Push D pad or 5 buttons", 22, 20, 20);
@@ -501,30 +501,30 @@ final class DivingScene {
 					// to 5 appear 1200 ms apart, offset +6, -13, +13 and -6 from lastScore;
 					// formatScore and scoreTier clamp the shown value.
 					judgeScore1 = formatScore(lastScore);
-					landSplashSound = scoreTier(lastScore);
+					scoreFace = scoreTier(lastScore);
 				}
 				else if (System.currentTimeMillis() >= lastTickTime + 1200 && cnt == 1  && scoreX == 0)
 				{
 					judgeScore2 = formatScore(lastScore + 6);
-					landSplashSound = scoreTier(lastScore + 6);
+					scoreFace = scoreTier(lastScore + 6);
 				}
 				else
 				if (System.currentTimeMillis() >= lastTickTime + 1200 && cnt == 2 )
 				{
 					judgeScore3 = formatScore(lastScore - 13);
-					landSplashSound = scoreTier(lastScore - 13);
+					scoreFace = scoreTier(lastScore - 13);
 				}
 				else
 				if (System.currentTimeMillis() >= lastTickTime + 1200 && cnt == 3 )
 				{
 					judgeScore4 = formatScore(lastScore + 13);
-					landSplashSound = scoreTier(lastScore + 13);
+					scoreFace = scoreTier(lastScore + 13);
 				}
 				else
 				if (System.currentTimeMillis() >= lastTickTime + 1200 && cnt == 4 )
 				{
 					judgeScore5 = formatScore(lastScore - 6);
-					landSplashSound = scoreTier(lastScore - 6);
+					scoreFace = scoreTier(lastScore - 6);
 				}
 				else if (System.currentTimeMillis() >= lastTickTime + 800 && cnt == 5)
 				{
@@ -549,7 +549,7 @@ final class DivingScene {
 					if (scoreIndex == 3 && lastScore > 85)
 					{
 						// unlock the Daring Dive
-						explosive = true;
+						daringDiveReady = true;
 					}
 					canvas.stopSound();
 					playScoreMusic(lastScore);
@@ -575,7 +575,7 @@ final class DivingScene {
 			}
 			else if (!cueGroup[cueIndex] && cueIndex == 5 && scoreState == 3)
 			{
-				g.drawImage(scoreImages[landSplashSound], scoreX + splashPositionX[landSplashSound], levelBar - canvas.height + splashPositionY[landSplashSound], 20);
+				g.drawImage(scoreImages[scoreFace], scoreX + splashPositionX[scoreFace], levelBar - canvas.height + splashPositionY[scoreFace], 20);
 			}
 
 			if (scoreState == 1)
@@ -636,10 +636,10 @@ final class DivingScene {
 	public final void animateSplashCue(Graphics g, byte[] x, byte[]y) {
 		if (cueGroup[cueIndex]) {
 			if (cueIndex < 4)
-				g.drawImage(contributionImage[cueIndex], scoreX + 29, levelBar - canvas.height + 27, 3);
+				g.drawImage(cueImages[cueIndex], scoreX + 29, levelBar - canvas.height + 27, 3);
 			else
 			if (cueIndex == 4)
-				g.drawImage(scoreImages[landSplashSound], scoreX + x[landSplashSound], levelBar - canvas.height + y[landSplashSound], 20);
+				g.drawImage(scoreImages[scoreFace], scoreX + x[scoreFace], levelBar - canvas.height + y[scoreFace], 20);
 		}
 
 		// While scoring (state 0) the cue counts up 0..4 every 50 ms; when the card is skipped
@@ -661,7 +661,7 @@ final class DivingScene {
 			cueGroup[cueIndex] = false;
 			scoreState = 2;
 			// Tier 11 is assigned here once the cue has rewound to 0.
-			landSplashSound = 11;
+			scoreFace = 11;
 			return;
 		} else if (System.currentTimeMillis() >= lastTickTime + 1400 && cueGroup[cueIndex] && cueIndex == 4 && scoreState == 0)
 		{
@@ -672,13 +672,13 @@ final class DivingScene {
 		{
 			// Before that, a top score's face blinks between tiers 9 and 10; idleCounter (at
 			// most 5) adds 150 ms to the delay each time.
-			if (landSplashSound == 9 || landSplashSound == 10)
+			if (scoreFace == 9 || scoreFace == 10)
 			{
 				// change to reciprocal of current one
-				 if (landSplashSound == 9)
-					 landSplashSound = 10;
+				 if (scoreFace == 9)
+					 scoreFace = 10;
 				 else
-					 landSplashSound = 9;
+					 scoreFace = 9;
 				 if (idleCounter < 5)
 					idleCounter++;
 			}
@@ -832,10 +832,10 @@ final class DivingScene {
 			return;
 
 		// 5 or fire: skip the score card or start the Daring Dive
-		if ((keyCode == 53 || gameAction == 8 || keyCode == -5) && (explosive || scoreState == 3) && inputReady)
+		if ((keyCode == 53 || gameAction == 8 || keyCode == -5) && (daringDiveReady || scoreState == 3) && inputReady)
 		{
 			// 5 during the judge message skips it by rewinding the cue from frame 4.
-			if (!scoreDrop && !onBoard && scoreState == 3)
+			if (!scoreDrop && !offBoard && scoreState == 3)
 			{
 				cueIndex = 4;
 				cueGroup[cueIndex] = true;
@@ -843,13 +843,13 @@ final class DivingScene {
 				return;
 			}
 			// The Daring Dive starts only mid-flip, mid-twist or in a stopped fall, and only once,
-			// since explosive is cleared.
-			if ((forwardFlip || leftTwist || backwardFlip || rightTwist || hangtime > 0) && explosive)
+			// since daringDiveReady is cleared.
+			if ((forwardFlip || leftTwist || backwardFlip || rightTwist || hangtime > 0) && daringDiveReady)
 			{
 				verticalMovement = 20;
 				poseIndex = 0;
 				poses[poseIndex] = true;
-				explosive = false;
+				daringDiveReady = false;
 				daringDive = 1;
 				lastTickTime = System.currentTimeMillis();
 				return;
@@ -858,7 +858,7 @@ final class DivingScene {
 		}
 
 		// right: start a forward flip
-		if ((keyCode == -4 || gameAction == 5) && (verticalMovement == 3 || verticalMovement == 4 || verticalMovement == 13 || hangtime == 1) && !backwardFlip && !forwardFlip && inputReady && onBoard)
+		if ((keyCode == -4 || gameAction == 5) && (verticalMovement == 3 || verticalMovement == 4 || verticalMovement == 13 || hangtime == 1) && !backwardFlip && !forwardFlip && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
 			if (verticalMovement == 13)
@@ -884,7 +884,7 @@ final class DivingScene {
 		}
 
 		// left: start a backward flip
-		if ((keyCode == -3 || gameAction == 2) && (verticalMovement == 1 || verticalMovement == 2 || verticalMovement == 13 || hangtime == 2) && !backwardFlip && !forwardFlip && inputReady && onBoard)
+		if ((keyCode == -3 || gameAction == 2) && (verticalMovement == 1 || verticalMovement == 2 || verticalMovement == 13 || hangtime == 2) && !backwardFlip && !forwardFlip && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
 			if (verticalMovement == 13)
@@ -910,7 +910,7 @@ final class DivingScene {
 		}
 
 		// down: start a twist, or turn the current flip into one
-		if ((keyCode == -2 || gameAction == 6) && verticalMovement < 15 && !leftTwist && !rightTwist && inputReady && onBoard)
+		if ((keyCode == -2 || gameAction == 6) && verticalMovement < 15 && !leftTwist && !rightTwist && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
 			if (!forwardFlip && !backwardFlip)
@@ -963,7 +963,7 @@ final class DivingScene {
 			if (inMeterGrab)
 			{
 				// take the meter value and jump off the board
-				if (!onBoard && verticalMovement < 5 && levelBar >= verticalPosition + 20)
+				if (!offBoard && verticalMovement < 5 && levelBar >= verticalPosition + 20)
 				{
 					// a full meter turns the dive into its advanced version
 					if (meterZone == 9 && verticalMovement <= 3)
@@ -979,7 +979,7 @@ final class DivingScene {
 					addToScore = 0;
 					cnt = 0;
 					lastScore = 0;
-					onBoard = true;
+					offBoard = true;
 					poses[poseIndex] = true;
 					inMeterGrab = false;
 					inputReady = false;
@@ -993,7 +993,7 @@ final class DivingScene {
 			}
 			else
 			{
-				if ((verticalMovement > 10 && verticalMovement < 14) && inputReady && onBoard && (forwardFlip || leftTwist || backwardFlip || rightTwist))
+				if ((verticalMovement > 10 && verticalMovement < 14) && inputReady && offBoard && (forwardFlip || leftTwist || backwardFlip || rightTwist))
 				{
 					// stop the flip or twist and fall straight from the matching pose
 					if (forwardFlip || rightTwist)
@@ -1055,11 +1055,11 @@ final class DivingScene {
 					poses[poseIndex] = true;
 					return;
 				}
-				if (!onBoard && levelBar >= verticalPosition + 20)
+				if (!offBoard && levelBar >= verticalPosition + 20)
 				{
 					// halt diver, indicate the meter is to be grabbed
-					if (!inhibitSpin)
-						inhibitSpin = true;
+					if (!introOver)
+						introOver = true;
 					cnt = 0;
 					inMeterGrab = true;
 					return;
@@ -1069,10 +1069,10 @@ final class DivingScene {
 		}
 
 		// down, left or right before the dive: grab the meter
-		if ((gameAction == 6 || gameAction == 5 || gameAction == 2) && inputReady && !onBoard && !inMeterGrab && levelBar >= verticalPosition + 20)
+		if ((gameAction == 6 || gameAction == 5 || gameAction == 2) && inputReady && !offBoard && !inMeterGrab && levelBar >= verticalPosition + 20)
 		{
-			if (!inhibitSpin)
-				inhibitSpin = true;
+			if (!introOver)
+				introOver = true;
 			cnt = 0;
 			inMeterGrab = true;
 		}
@@ -1084,7 +1084,7 @@ final class DivingScene {
 		int diverXPositions[]   = {  67,     63,   55,    67,   47,  25,  23, 23};
 		int diverYPositions[]   = {   25,     33,   27,    4,    12,  0,  -6,   -8 };
 
-		if (!onBoard)
+		if (!offBoard)
 		{
 			g.drawImage(forwardFrames[0], 67, this.levelBar - verticalPosition + 25, 6);
 			return;
@@ -1249,7 +1249,7 @@ final class DivingScene {
 		int distanceX[]     = {68, 58, 67, 48, 34, 23, 23};
 		int distanceY[]     = {26, 36, 4, 12, 0, -6, -8};
 
-		if (!onBoard)
+		if (!offBoard)
 		{
 			g.drawImage(backFrames[0], 68, this.levelBar - verticalPosition + 26, 6);
 			return;
@@ -1319,7 +1319,7 @@ final class DivingScene {
 		int distanceX[]     = {68, 58, 61,  44, 33, 28,  23, 23};
 		int distanceY[]     = {27, 35, 4, 12, 4, 0, -8, -8};
 
-		if (!onBoard)
+		if (!offBoard)
 		{
 			g.drawImage( backFrames[0], 68, this.levelBar - verticalPosition + 27, 6);
 			return;
@@ -1393,7 +1393,7 @@ final class DivingScene {
 		int distanceY[]     = {25, 27, 31, 25, 3, 6, 6, -6, -6, -6};
 		int distanceIndex[] = {0, 1, 2, 0, 0, 0, 0, 3, 3, 3};
 
-		if (!onBoard)
+		if (!offBoard)
 		{
 			g.drawImage(handstandFrames[0], 64, this.levelBar - verticalPosition + 25, 6);
 			return;
@@ -1552,7 +1552,7 @@ final class DivingScene {
 		int distanceX[]     = {67, 69, 67, 63, 67, 63, 67, 69, 66, 72, 69, 59};
 		int frames[]        = {0, 0, 1, 2, 3, 2, 1, 0, 4, 5, 6, 7};
 
-		if (!onBoard)
+		if (!offBoard)
 		{
 			g.drawImage(forwardFrames[0], 67, this.levelBar - verticalPosition + 25, 6);
 			return;
@@ -1613,7 +1613,7 @@ final class DivingScene {
 		int distanceY[]     = {26, 26, 26, 26, 26, 26, 26, 26, 26, 1, 1, 2, 2, 2, 2, 2};
 		int frames[]        = {0, 0, 1, 2, 1, 0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4};
 
-		if (!onBoard)
+		if (!offBoard)
 		{
 			g.drawImage(backFrames[frames[0]], distanceX[0], this.levelBar - verticalPosition + distanceY[0], 6);
 			return;
@@ -1693,7 +1693,7 @@ final class DivingScene {
 
 		int distanceY[]     = {24, 26, 28, 24, 24};
 
-		if (!onBoard)
+		if (!offBoard)
 		{
 			g.drawImage(backFrames[0], diverX, this.levelBar - verticalPosition + 26, 6);
 			return;
@@ -2360,7 +2360,7 @@ final class DivingScene {
 		flipCount = 0;
 		idleCounter = 0;
 		meterY = 108;
-		onBoard = false;
+		offBoard = false;
 		leftTwist = false;
 		rightTwist = false;
 		backwardFlip = false;
@@ -2395,7 +2395,7 @@ final class DivingScene {
 	Image[] tuckFrames = new Image[6];
 	Image[] jackknifeFrames = new Image[9];
 	Image[] jackknife2Frames = new Image[9];
-	Image[] contributionImage = new Image[4];
+	Image[] cueImages = new Image[4];
 	Image[] gumbyImage = new Image[2];
 	Timer timer = null;
 	Random random = new Random();
@@ -2414,7 +2414,7 @@ final class DivingScene {
 	byte scoreIndex;
 	byte diveNumber;
 	byte meterY;
-	byte landSplashSound;
+	byte scoreFace;
 	byte meterZone;
 	byte holdCounter;
 	byte flipCount;
@@ -2441,10 +2441,10 @@ final class DivingScene {
 	boolean leftTwist;
 	boolean rightTwist;
 	boolean inputReady;
-	boolean onBoard;
+	boolean offBoard;
 	boolean scoreDrop;
-	boolean inhibitSpin;
-	boolean explosive;
+	boolean introOver;
+	boolean daringDiveReady;
 	String judgeScore1;
 	String judgeScore2;
 	String judgeScore3;

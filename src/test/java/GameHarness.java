@@ -90,7 +90,7 @@ class GameHarness {
         press(game, -1);
         Thread.sleep(300);
         press(game, -1);
-        waitFor("the air", () -> scene.onBoard && scene.inputReady, 5000);
+        waitFor("the air", () -> scene.offBoard && scene.inputReady, 5000);
     }
 
     /** One dive as a player makes it: the jump, then the judges score it. */

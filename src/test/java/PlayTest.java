@@ -112,7 +112,7 @@ public class PlayTest {
         GameHarness.waitFor("the first judge", () -> scene.cnt == 1, 5000);
         StringBuilder faces = new StringBuilder();
         while (scene.cnt == 1) {
-            String face = " " + scene.landSplashSound;
+            String face = " " + scene.scoreFace;
             if (!faces.toString().endsWith(face)) {
                 faces.append(face);
             }
@@ -206,7 +206,7 @@ public class PlayTest {
         assertEquals(1, scene.level);
         GameHarness.press(game, -3);
         // unlocked, as a dive above 85 points does
-        scene.explosive = true;
+        scene.daringDiveReady = true;
         GameHarness.press(game, 53);
         assertEquals(20, scene.verticalMovement);
         GameHarness.waitFor("the spin's end", () -> scene.verticalMovement != 20, 5000);
