@@ -23,7 +23,7 @@ final class DivingScene {
 		messageIndex = lastPose = poseIndex = cueIndex = 0;
 		verticalMovement = 1;
 		diveNumber = 1;
-		meterZone = holdCounter = cnt = daringDive = flipCount = landingCount = 0;
+		meterZone = holdCounter = cnt = daringDive = flipCount = twistCount = 0;
 		pointsEarned = lastScore = 0;
 		idleCounter = hangtime = level = 0;
 		meterY = 108;
@@ -47,10 +47,10 @@ final class DivingScene {
 			levelBar = verticalPosition + 20;
 		}
 
-		// maxHeight is level + 2 and maxLength is level + 1 - level / 5. Example: level 5 gives 7
+		// maxFlips is level + 2 and maxTwists is level + 1 - level / 5. Example: level 5 gives 7
 		// and 5.
-		maxHeight = (byte)(level + 2);
-		maxLength = (byte)(maxHeight - 1 - (level / 5));
+		maxFlips = (byte)(level + 2);
+		maxTwists = (byte)(maxFlips - 1 - (level / 5));
 		diverX = 69;
 
 		scoreTextState = (byte)(level + 4);
@@ -112,10 +112,10 @@ final class DivingScene {
 			if (verticalMovement == 11 && (backwardFlip || forwardFlip))
 			{
 				if (diveNumber == 1 || diveNumber == 4)
-					paintJackknifeDiveFrames(g, flipFrames_1);
+					paintFlipDiveFrames(g, flipFrames_1);
 				else
 				{
-					paintJackknifeDiveFrames(g, flipFrames_2);
+					paintFlipDiveFrames(g, flipFrames_2);
 				}
 			}
 			else
@@ -137,10 +137,10 @@ final class DivingScene {
 			if (hangtime > 0)
 			{
 				if (diveNumber == 1 || diveNumber == 4)
-					paintForwardDiveFrames(g, hangtime, jackknifeFrames);
+					paintFallFrames(g, hangtime, jackknifeFrames);
 				else
 				{
-					paintForwardDiveFrames(g, hangtime, jackknife2Frames);
+					paintFallFrames(g, hangtime, jackknife2Frames);
 				}
 			}
 		} else
@@ -784,7 +784,7 @@ final class DivingScene {
 	/**
 	 * Example: pose 4 gives 3 and pose 0 gives 1; pose 8 wraps to 0.
 	 */
-	public final void prevPose() {
+	public final void fallToFlipPose() {
 		if (poseIndex == 8)
 			poseIndex = 0;
 		else
@@ -795,7 +795,7 @@ final class DivingScene {
 	 * Poses 0 to 3 become 3 or 4, poses 4 and 5 become 0, poses 6 and 7 become 1, and anything
 	 * else becomes 2.
 	 */
-	public final void lPose() {
+	public final void fallToTwistPose() {
 		if ((poseIndex >= 0 && poseIndex <= 3))
 			poseIndex = (byte)((poseIndex/2) + 3);
 		else if ((poseIndex >= 4 && poseIndex <= 7))
@@ -804,7 +804,7 @@ final class DivingScene {
 			poseIndex = 2;
 	}
 
-	public final void rPose() {
+	public final void twistToFlipPose() {
 
 		// Shift by three frames, then one more step in the flip direction with wrap-around.
 		// Example: pose 2 with no backward flip goes to 0, then wraps to 4.
@@ -865,12 +865,12 @@ final class DivingScene {
 			{
 				leftTwist = false;
 				rightTwist = false;
-				rPose();
+				twistToFlipPose();
 			}
 			else
 			if (hangtime > 0)
 			{
-				prevPose();
+				fallToFlipPose();
 			}
 			else
 			{
@@ -891,12 +891,12 @@ final class DivingScene {
 			{
 				leftTwist = false;
 				rightTwist = false;
-				rPose();
+				twistToFlipPose();
 			}
 			else
 			if (hangtime > 0)
 			{
-				prevPose();
+				fallToFlipPose();
 			}
 			else
 			{
@@ -917,7 +917,7 @@ final class DivingScene {
 			{
 				if (hangtime > 0)
 				{
-					lPose();
+					fallToTwistPose();
 					if (hangtime == 1)
 						rightTwist = true;
 					else
@@ -1108,7 +1108,7 @@ final class DivingScene {
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
 				paintLanes(g);
-				computeScore( poseIndex, flipCount, landingCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
 				endPose();
 				enterPool(g, 1);
 			}
@@ -1156,29 +1156,29 @@ final class DivingScene {
 	}
 
 	// straight fall after a flip or twist has been stopped
-	public final void paintForwardDiveFrames(Graphics g, byte jumping, Image[] ii) {
+	public final void paintFallFrames(Graphics g, byte direction, Image[] frames) {
 
-		// jumping is hangtime: 1 steps the 9-frame strip down and 2 steps it up, wrapping between
+		// direction is hangtime: 1 steps the 9-frame strip down and 2 steps it up, wrapping between
 		// 0 and 8.
 		if (poses[poseIndex] && poseIndex < 9 && poseIndex >= 0)
 		{
 			verticalPosition -= 10;
 			if (poseIndex != 0 && poseIndex != 4)
-				g.drawImage(ii[poseIndex], diverX + ii[poseIndex].getWidth() / 2, levelBar - verticalPosition, 3);
+				g.drawImage(frames[poseIndex], diverX + frames[poseIndex].getWidth() / 2, levelBar - verticalPosition, 3);
 			else
-				g.drawImage(ii[poseIndex], diverX + ii[poseIndex].getWidth() / 2 + 12, levelBar - verticalPosition, 3);
+				g.drawImage(frames[poseIndex], diverX + frames[poseIndex].getWidth() / 2 + 12, levelBar - verticalPosition, 3);
 
 			lastPose = poseIndex;
 
 			// the diver has reached the water
-			if ( (verticalPosition - (ii[poseIndex].getHeight() / 2)) < 35)
+			if ( (verticalPosition - (frames[poseIndex].getHeight() / 2)) < 35)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
 				paintLanes(g);
-				computeScore( poseIndex, flipCount, landingCount, (byte)0);
+				computeScore( poseIndex, flipCount, twistCount, (byte)0);
 				// Only the local copy is cleared. This keeps the step logic below from moving the
 				// pose in this call; hangtime itself is unchanged.
-				jumping = 0;
+				direction = 0;
 				endPose();
 				// Entry frames 2 and 6 make a type 5 splash, frame 4 a type 1, and the rest a type
 				// 3.
@@ -1198,12 +1198,12 @@ final class DivingScene {
 		if (scoreIndex < 1)
 		{
 			if (System.currentTimeMillis() > lastTickTime + 130 && poses[poseIndex] &&
-				(jumping == 2 && poseIndex < 8 || jumping == 1 && poseIndex > 0)) {
+				(direction == 2 && poseIndex < 8 || direction == 1 && poseIndex > 0)) {
 
-				// increase/decrease depending on direction of jumping
+				// increase/decrease depending on the direction
 				poses[poseIndex] = false;
 
-				if (jumping == 1)
+				if (direction == 1)
 					poseIndex--;
 				else
 					poseIndex++;
@@ -1232,10 +1232,10 @@ final class DivingScene {
 				return;
 			}
 			if (System.currentTimeMillis() > lastTickTime + 130 && poses[poseIndex] &&
-				(poseIndex == 8 || jumping == 1 && poseIndex == 0))
+				(poseIndex == 8 || direction == 1 && poseIndex == 0))
 			{
 				poses[poseIndex] = false;
-				if (jumping == 1)
+				if (direction == 1)
 					poseIndex = 8;
 				else
 					poseIndex = 0;
@@ -1271,7 +1271,7 @@ final class DivingScene {
 			if ((verticalPosition - backFrames[5].getHeight()) < 10)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, landingCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
 				endPose();
 				enterPool(g, 1);
 			}
@@ -1344,7 +1344,7 @@ final class DivingScene {
 			if ( (verticalPosition - invertFrames[2].getHeight()) < 10)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, landingCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
 				endPose();
 				enterPool(g, 1);
 			}
@@ -1419,7 +1419,7 @@ final class DivingScene {
 			if (verticalPosition - handstandFrames[distanceIndex[poseIndex]].getHeight() < 45)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, landingCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
 
 				endPose();
 				enterPool(g, 1);
@@ -1521,7 +1521,7 @@ final class DivingScene {
 		if (levelBar == 208 && verticalPosition - jackknifeFrames[4].getHeight() < 10)
 		{
 			g.drawImage(surfaceImage, 0, this.levelBar, 36);
-			computeScore( (byte)4, flipCount, landingCount, (byte)0);
+			computeScore( (byte)4, flipCount, twistCount, (byte)0);
 			endPose();
 			enterPool(g, 1);
 		}
@@ -1750,7 +1750,7 @@ final class DivingScene {
 		}
 	}
 
-	public final void paintJackknifeDiveFrames(Graphics g, Image[] im)
+	public final void paintFlipDiveFrames(Graphics g, Image[] im)
 	{
 		if (verticalMovement != 11 || poseIndex >= 5)
 			return;
@@ -1766,7 +1766,7 @@ final class DivingScene {
 			if (verticalPosition - im[poseIndex].getHeight() / 2 < 40)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, landingCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
 				endPose();
 
 				if (scoreIndex < 1 && poseIndex < 2)
@@ -1821,7 +1821,7 @@ final class DivingScene {
 			if (verticalPosition - im[poseIndex].getHeight() / 2 < 30)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, landingCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
 				endPose();
 
 				if (poseIndex < 2)
@@ -1852,9 +1852,9 @@ final class DivingScene {
 			else
 				poseIndex = 4;
 			poses[poseIndex] = true;
-			// Each full twist counts as one landingCount, later passed to computeScore as
-			// dismountIndex.
-			landingCount++;
+			// Each full twist adds one to twistCount, which computeScore later gets as
+			// twists.
+			twistCount++;
 			if (levelBar <= verticalPosition + 132)
 				cnt += 2;
 			inputReady = true;
@@ -1886,7 +1886,7 @@ final class DivingScene {
 			if (verticalPosition - spinFrames[cnt_Index[poseIndex] ].getHeight() < 20)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, landingCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
 				endPose();
 				enterPool(g, 3);
 			}
@@ -2246,10 +2246,10 @@ final class DivingScene {
 	}
 
 	/**
-	 * flips is flipCount and dismountIndex is landingCount, the number of full twists. Neither
-	 * argument may make maxHeight or maxLength zero; both are at least 1 for a non-negative level.
+	 * flips is flipCount, the number of full flips, and twists is twistCount. Neither
+	 * argument may make maxFlips or maxTwists zero; both are at least 1 for a non-negative level.
 	 */
-	public final void computeScore( byte lastPose, byte flips, byte dismountIndex, byte verticalMovement) {
+	public final void computeScore( byte lastPose, byte flips, byte twists, byte verticalMovement) {
 		int spinBonus = 0;
 		int deduct;
 		// smaller deduction after a Daring Dive
@@ -2277,10 +2277,10 @@ final class DivingScene {
 				else
 					deduct = 0;
 
-				if (flips > maxHeight)
-					flips = maxHeight;
-				if (dismountIndex > maxLength)
-					dismountIndex = maxLength;
+				if (flips > maxFlips)
+					flips = maxFlips;
+				if (twists > maxTwists)
+					twists = maxTwists;
 			}
 		}
 		else
@@ -2299,29 +2299,29 @@ final class DivingScene {
 		int x = 0;
 		if (verticalMovement == 11)
 		{
-			if (flips >= maxHeight)
-				flips = (byte)(maxHeight - 1);
+			if (flips >= maxFlips)
+				flips = (byte)(maxFlips - 1);
 			x = flips * 10 + spinBonus;
 		} else
 			x = flips * 10;
 		int v = 0;
 		if (verticalMovement == 13)
 		{
-			if (dismountIndex >= maxLength)
-				dismountIndex = (byte)(maxLength - 1);
-			v = dismountIndex * 10 + spinBonus;
+			if (twists >= maxTwists)
+				twists = (byte)(maxTwists - 1);
+			v = twists * 10 + spinBonus;
 		} else
-			v = dismountIndex * 10;
+			v = twists * 10;
 
-		if (x > maxHeight * 10)
-			x = maxHeight * 10;
-		else if (v > maxLength * 10)
-			v = maxLength * 10;
+		if (x > maxFlips * 10)
+			x = maxFlips * 10;
+		else if (v > maxTwists * 10)
+			v = maxTwists * 10;
 
-		// Worked example, level 0 (maxHeight 2, maxLength 1), a forward flip with one full flip,
+		// Worked example, level 0 (maxFlips 2, maxTwists 1), a forward flip with one full flip,
 		// ended in pose 3, no twist: x = 1 * 10 + 8 = 18, v = 0, deduct 5, so (18 / 2 + 0) * 5 *
 		// 10 / 10 = 45. All divisions are integer; the * 10 and / 10 cancel.
-		lastScore = (x / maxHeight + v / maxLength) * (10 - deduct) * 10;
+		lastScore = (x / maxFlips + v / maxTwists) * (10 - deduct) * 10;
 		lastScore /= 10;
 		addToScore = 0;
 
@@ -2331,7 +2331,7 @@ final class DivingScene {
 			addToScore = (byte)Math.abs(random.nextInt() % 20);
 			if (meterZone == 9)
 				addToScore += 40;
-			addToScore += dismountIndex * 5;
+			addToScore += twists * 5;
 			lastScore = 100;
 		}
 		// pointsEarned counts toward the 225 needed for the next shelf and is cleared per shelf;
@@ -2350,13 +2350,13 @@ final class DivingScene {
 		levelBar = canvas.height;
 		inputReady = true;
 		// Recomputed here because level may have just gone up.
-		maxHeight = (byte)(level + 2);
-		maxLength = (byte)(maxHeight - 1 - (level / 5));
+		maxFlips = (byte)(level + 2);
+		maxTwists = (byte)(maxFlips - 1 - (level / 5));
 		daringDive = 0;
 		hangtime = 0;
 		lastPose = 0;
 		poseIndex = 0;
-		landingCount = 0;
+		twistCount = 0;
 		flipCount = 0;
 		idleCounter = 0;
 		meterY = 108;
@@ -2418,9 +2418,9 @@ final class DivingScene {
 	byte meterZone;
 	byte holdCounter;
 	byte flipCount;
-	byte landingCount;
-	byte maxLength;
-	byte maxHeight;
+	byte twistCount;
+	byte maxTwists;
+	byte maxFlips;
 	byte hangtime;
 	byte intro;
 	byte scoreTextState;

@@ -90,7 +90,7 @@ public class RulesTest {
         assertEquals(1, scene.level);
         assertEquals(1, scene.diveNumber);
         assertEquals(0, scene.pointsEarned);
-        assertEquals(3, scene.maxHeight);
+        assertEquals(3, scene.maxFlips);
         assertEquals(5, game.state);
 
         scene.diveNumber = 5;
