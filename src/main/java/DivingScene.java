@@ -21,7 +21,7 @@ final class DivingScene {
 	public final void reset() {
 		judgeScore1 = judgeScore2 = judgeScore3 = judgeScore4 = judgeScore5 = "";
 		messageIndex = lastPose = poseIndex = cueIndex = 0;
-		verticalMovement = 1;
+		currentMove = 1;
 		diveNumber = 1;
 		meterZone = holdCounter = cnt = daringDive = flipCount = twistCount = 0;
 		pointsEarned = lastScore = 0;
@@ -88,28 +88,28 @@ final class DivingScene {
 		if (scoreIndex < 3)
 		{
 			// draw the current dive position
-			if (verticalMovement == 1)
+			if (currentMove == 1)
 				paintForwardDiveFrames(g);
 			else
-			if (verticalMovement == 2)
+			if (currentMove == 2)
 				paintBackwardDiveFrames(g);
 			else
-			if (verticalMovement == 3)
+			if (currentMove == 3)
 				paintInvertDiveFrames(g);
 			else
-			if (verticalMovement == 4)
+			if (currentMove == 4)
 				paintHandstandFrames(g);
 			else
-			if (verticalMovement == 5)
+			if (currentMove == 5)
 				paintTwistDiveFrames(g);
 			else
-			if (verticalMovement == 6)
+			if (currentMove == 6)
 				paintLandingDiveFrames(g);
 			else
-			if (verticalMovement == 7)
+			if (currentMove == 7)
 				paintTuckDiveFrames(g);
 			else
-			if (verticalMovement == 11 && (backwardFlip || forwardFlip))
+			if (currentMove == 11 && (backwardFlip || forwardFlip))
 			{
 				if (diveNumber == 1 || diveNumber == 4)
 					paintFlipDiveFrames(g, flipFrames_1);
@@ -119,7 +119,7 @@ final class DivingScene {
 				}
 			}
 			else
-			if (verticalMovement == 13 && (leftTwist || rightTwist))
+			if (currentMove == 13 && (leftTwist || rightTwist))
 			{
 				if (diveNumber == 1 || diveNumber == 4)
 					paintLeftRightDiveFrames( g, twistFrames_1);
@@ -129,7 +129,7 @@ final class DivingScene {
 				}
 			}
 			else
-			if (verticalMovement == 20)
+			if (currentMove == 20)
 			{
 				paintSpinDiveFrames(g);
 			}
@@ -605,13 +605,13 @@ final class DivingScene {
 		String tmp = "";
 		g.setColor(0, 0, 0);
 		g.setFont(canvas.makeFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-		if (verticalMovement == 1)
+		if (currentMove == 1)
 			tmp = "Forward";
-		else if (verticalMovement == 2)
+		else if (currentMove == 2)
 			tmp = "Backward";
-		else if (verticalMovement == 3)
+		else if (currentMove == 3)
 			tmp = "Back Invert";
-		else if (verticalMovement == 4)
+		else if (currentMove == 4)
 			tmp = "Handstand";
 		g.drawImage(imageStar, 4, 12, 20);
 		g.drawString(tmp, 8, 30, 20);
@@ -846,7 +846,7 @@ final class DivingScene {
 			// since daringDiveReady is cleared.
 			if ((forwardFlip || leftTwist || backwardFlip || rightTwist || hangtime > 0) && daringDiveReady)
 			{
-				verticalMovement = 20;
+				currentMove = 20;
 				poseIndex = 0;
 				poses[poseIndex] = true;
 				daringDiveReady = false;
@@ -858,10 +858,10 @@ final class DivingScene {
 		}
 
 		// right: start a forward flip
-		if ((keyCode == -4 || gameAction == 5) && (verticalMovement == 3 || verticalMovement == 4 || verticalMovement == 13 || hangtime == 1) && !backwardFlip && !forwardFlip && inputReady && offBoard)
+		if ((keyCode == -4 || gameAction == 5) && (currentMove == 3 || currentMove == 4 || currentMove == 13 || hangtime == 1) && !backwardFlip && !forwardFlip && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
-			if (verticalMovement == 13)
+			if (currentMove == 13)
 			{
 				leftTwist = false;
 				rightTwist = false;
@@ -878,16 +878,16 @@ final class DivingScene {
 			}
 
 			forwardFlip = true;
-			verticalMovement = 11;
+			currentMove = 11;
 			poses[poseIndex] = true;
 			return;
 		}
 
 		// left: start a backward flip
-		if ((keyCode == -3 || gameAction == 2) && (verticalMovement == 1 || verticalMovement == 2 || verticalMovement == 13 || hangtime == 2) && !backwardFlip && !forwardFlip && inputReady && offBoard)
+		if ((keyCode == -3 || gameAction == 2) && (currentMove == 1 || currentMove == 2 || currentMove == 13 || hangtime == 2) && !backwardFlip && !forwardFlip && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
-			if (verticalMovement == 13)
+			if (currentMove == 13)
 			{
 				leftTwist = false;
 				rightTwist = false;
@@ -904,13 +904,13 @@ final class DivingScene {
 			}
 
 			backwardFlip = true;
-			verticalMovement = 11;
+			currentMove = 11;
 			poses[poseIndex] = true;
 			return;
 		}
 
 		// down: start a twist, or turn the current flip into one
-		if ((keyCode == -2 || gameAction == 6) && verticalMovement < 15 && !leftTwist && !rightTwist && inputReady && offBoard)
+		if ((keyCode == -2 || gameAction == 6) && currentMove < 15 && !leftTwist && !rightTwist && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
 			if (!forwardFlip && !backwardFlip)
@@ -923,7 +923,7 @@ final class DivingScene {
 					else
 						leftTwist = true;
 				}
-				else if (verticalMovement != 3 && diveNumber != 4)
+				else if (currentMove != 3 && diveNumber != 4)
 				{
 					poseIndex = 0;
 					leftTwist = true;
@@ -952,7 +952,7 @@ final class DivingScene {
 					rightTwist = true;
 				}
 			}
-			verticalMovement = 13;
+			currentMove = 13;
 			poses[poseIndex] = true;
 			return;
 		}
@@ -963,12 +963,12 @@ final class DivingScene {
 			if (inMeterGrab)
 			{
 				// take the meter value and jump off the board
-				if (!offBoard && verticalMovement < 5 && levelBar >= verticalPosition + 20)
+				if (!offBoard && currentMove < 5 && levelBar >= verticalPosition + 20)
 				{
 					// a full meter turns the dive into its advanced version
-					if (meterZone == 9 && verticalMovement <= 3)
-						verticalMovement += 4;
-					if (verticalMovement == 5)
+					if (meterZone == 9 && currentMove <= 3)
+						currentMove += 4;
+					if (currentMove == 5)
 					{
 						// The twist dive runs its timer every 50 ms; paintTwistDiveFrames restores
 						// timerDelay when it hands over to the backward dive.
@@ -993,7 +993,7 @@ final class DivingScene {
 			}
 			else
 			{
-				if ((verticalMovement > 10 && verticalMovement < 14) && inputReady && offBoard && (forwardFlip || leftTwist || backwardFlip || rightTwist))
+				if ((currentMove > 10 && currentMove < 14) && inputReady && offBoard && (forwardFlip || leftTwist || backwardFlip || rightTwist))
 				{
 					// stop the flip or twist and fall straight from the matching pose
 					if (forwardFlip || rightTwist)
@@ -1001,7 +1001,7 @@ final class DivingScene {
 					else
 					if (backwardFlip || leftTwist)
 						hangtime = 2;
-					verticalMovement = 0;
+					currentMove = 0;
 
 					if (backwardFlip || forwardFlip)
 					{
@@ -1108,7 +1108,7 @@ final class DivingScene {
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
 				paintLanes(g);
-				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, currentMove);
 				endPose();
 				enterPool(g, 1);
 			}
@@ -1223,11 +1223,11 @@ final class DivingScene {
 
 				if (backwardFlip || forwardFlip)
 				{
-					verticalMovement = 11;
+					currentMove = 11;
 				}
 				else
 				{
-					verticalMovement = 13;
+					currentMove = 13;
 				}
 				return;
 			}
@@ -1271,7 +1271,7 @@ final class DivingScene {
 			if ((verticalPosition - backFrames[5].getHeight()) < 10)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, currentMove);
 				endPose();
 				enterPool(g, 1);
 			}
@@ -1344,7 +1344,7 @@ final class DivingScene {
 			if ( (verticalPosition - invertFrames[2].getHeight()) < 10)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, currentMove);
 				endPose();
 				enterPool(g, 1);
 			}
@@ -1419,7 +1419,7 @@ final class DivingScene {
 			if (verticalPosition - handstandFrames[distanceIndex[poseIndex]].getHeight() < 45)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, currentMove);
 
 				endPose();
 				enterPool(g, 1);
@@ -1493,12 +1493,12 @@ final class DivingScene {
 	}
 
 	/**
-	 * Zeroing verticalMovement stops paint from selecting this dive again; zeroing
+	 * Zeroing currentMove stops paint from selecting this dive again; zeroing
 	 * verticalPosition keeps the water check from firing again.
 	 */
 	public final void endPose() {
 		poses[poseIndex] = false;
-		verticalMovement = 0;
+		currentMove = 0;
 		verticalPosition = 0;
 		lastTickTime = System.currentTimeMillis();
 	}
@@ -1532,16 +1532,16 @@ final class DivingScene {
 			if (hangtime > 0)
 			{
 				poseIndex = 4;
-				verticalMovement = 0;
+				currentMove = 0;
 			}
 			else if (!backwardFlip && !forwardFlip)
 			{
 				if (leftTwist)
-					verticalMovement = 13;
+					currentMove = 13;
 			}
 			else
 			{
-				verticalMovement = 11;
+				currentMove = 11;
 			}
 			poses[poseIndex] = true;
 		}
@@ -1579,7 +1579,7 @@ final class DivingScene {
 				poses[poseIndex] = false;
 				poseIndex = 3;
 				poses[poseIndex] = true;
-				verticalMovement = 2;
+				currentMove = 2;
 				pauseTimers();
 				startTimers(timerDelay);
 				holdCounter = 0;
@@ -1661,7 +1661,7 @@ final class DivingScene {
 				poses[poseIndex] = false;
 				poseIndex = 3;
 				poses[poseIndex] = true;
-				verticalMovement = 2;
+				currentMove = 2;
 				holdCounter = 0;
 				return;
 			}
@@ -1735,7 +1735,7 @@ final class DivingScene {
 				poses[poseIndex] = false;
 				poseIndex = 3;
 				poses[poseIndex] = true;
-				verticalMovement = 2;
+				currentMove = 2;
 				holdCounter = 0;
 			} else
 				holdCounter++;
@@ -1752,7 +1752,7 @@ final class DivingScene {
 
 	public final void paintFlipDiveFrames(Graphics g, Image[] im)
 	{
-		if (verticalMovement != 11 || poseIndex >= 5)
+		if (currentMove != 11 || poseIndex >= 5)
 			return;
 
 		if (poses[poseIndex])
@@ -1766,7 +1766,7 @@ final class DivingScene {
 			if (verticalPosition - im[poseIndex].getHeight() / 2 < 40)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, currentMove);
 				endPose();
 
 				if (scoreIndex < 1 && poseIndex < 2)
@@ -1807,7 +1807,7 @@ final class DivingScene {
 
 	public final void paintLeftRightDiveFrames(Graphics g, Image[] im)
 	{
-		if (verticalMovement != 13 || poseIndex >= 5)
+		if (currentMove != 13 || poseIndex >= 5)
 			return;
 
 		if (poses[poseIndex] && poseIndex < 5)
@@ -1821,7 +1821,7 @@ final class DivingScene {
 			if (verticalPosition - im[poseIndex].getHeight() / 2 < 30)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, currentMove);
 				endPose();
 
 				if (poseIndex < 2)
@@ -1886,7 +1886,7 @@ final class DivingScene {
 			if (verticalPosition - spinFrames[cnt_Index[poseIndex] ].getHeight() < 20)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
-				computeScore( poseIndex, flipCount, twistCount, verticalMovement);
+				computeScore( poseIndex, flipCount, twistCount, currentMove);
 				endPose();
 				enterPool(g, 3);
 			}
@@ -2249,7 +2249,7 @@ final class DivingScene {
 	 * flips is flipCount, the number of full flips, and twists is twistCount. Neither
 	 * argument may make maxFlips or maxTwists zero; both are at least 1 for a non-negative level.
 	 */
-	public final void computeScore( byte lastPose, byte flips, byte twists, byte verticalMovement) {
+	public final void computeScore( byte lastPose, byte flips, byte twists, byte currentMove) {
 		int spinBonus = 0;
 		int deduct;
 		// smaller deduction after a Daring Dive
@@ -2258,9 +2258,9 @@ final class DivingScene {
 		else
 			deduct = 5;
 
-		if (verticalMovement != 11 && verticalMovement != 13)
+		if (currentMove != 11 && currentMove != 13)
 		{
-			if (verticalMovement == 0)
+			if (currentMove == 0)
 			{
 				// After a stopped flip or twist the deduction depends on the jackknife frame at
 				// entry (0 to 8): pose 4 loses nothing, poses 0 and 1 keep only a tenth. Example,
@@ -2297,7 +2297,7 @@ final class DivingScene {
 		}
 
 		int x = 0;
-		if (verticalMovement == 11)
+		if (currentMove == 11)
 		{
 			if (flips >= maxFlips)
 				flips = (byte)(maxFlips - 1);
@@ -2305,7 +2305,7 @@ final class DivingScene {
 		} else
 			x = flips * 10;
 		int v = 0;
-		if (verticalMovement == 13)
+		if (currentMove == 13)
 		{
 			if (twists >= maxTwists)
 				twists = (byte)(maxTwists - 1);
@@ -2344,7 +2344,7 @@ final class DivingScene {
 	public final void resetDive() {
 		// diveNumber 1 to 4 picks Forward, Backward, Back Invert and Handstand, the names
 		// paintMeter shows.
-		verticalMovement = diveNumber;
+		currentMove = diveNumber;
 		scoreTextState = (byte)(level + 4);
 		verticalPosition = boardTopImage.getHeight() + surfaceImage.getHeight() + slideImage.getHeight() * (level + 2) + forwardFrames[0].getHeight() - 3;
 		levelBar = canvas.height;
@@ -2404,7 +2404,7 @@ final class DivingScene {
 	int levelBar;
 	int verticalPosition;
 	int diverX;
-	byte verticalMovement;
+	byte currentMove;
 	byte poseIndex;
 	byte cueIndex;
 	byte lastPose;

@@ -68,7 +68,7 @@ public class PlayTest {
         assertEquals(2, scene.diveNumber);
         GameHarness.press(game, 53);
         GameHarness.waitFor("the next dive", () -> scene.scoreState == 0 && scene.levelBar >= scene.verticalPosition + 20, 10000);
-        assertEquals(2, scene.verticalMovement);
+        assertEquals(2, scene.currentMove);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class PlayTest {
         GameHarness.jump(game);
         assertFalse(scene.rightTwist);
         GameHarness.press(game, -2);
-        assertEquals(13, scene.verticalMovement);
+        assertEquals(13, scene.currentMove);
         GameHarness.waitFor("the judges", () -> scene.scoreState == 3, 30000);
         GameHarness.press(game, 53);
     }
@@ -208,9 +208,9 @@ public class PlayTest {
         // unlocked, as a dive above 85 points does
         scene.daringDiveReady = true;
         GameHarness.press(game, 53);
-        assertEquals(20, scene.verticalMovement);
-        GameHarness.waitFor("the spin's end", () -> scene.verticalMovement != 20, 5000);
-        assertEquals(11, scene.verticalMovement);
+        assertEquals(20, scene.currentMove);
+        GameHarness.waitFor("the spin's end", () -> scene.currentMove != 20, 5000);
+        assertEquals(11, scene.currentMove);
         assertTrue(scene.backwardFlip);
     }
 
