@@ -545,7 +545,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
     case(8):
 
         fillBackground(g);
-        g.setFont(makeFont(0, 0, 8));
+        g.setFont(makeFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xffffff);
 
         g.drawString("...Please wait ...",width/2-textWidth("...Please wait ...")+40,75,20);
@@ -571,13 +571,13 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
         }
 
-        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 8));
+        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0x000000);
         g.drawString("ENTER NAME",41, 70, 20);
         g.setColor(0x0295de);
         g.drawString("ENTER NAME",40, 69, 20);
         g.setColor(0xffffff);
-        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, 8));
+        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         drawNameBox(g,8);
         drawSoftKeys(g, "CLEAR", "OK", "bg");
@@ -608,7 +608,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
             g.setColor(0x0);
             g.fillRect((width-textWidth("Paused")-2)/2, height/2, 45, 15);
             g.setColor(0xffffff);
-            g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, 8));
+            g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_SMALL));
             g.drawString("Paused",(width-textWidth("Paused")+6)/2, height/2+2, 20);
             drawSoftKeys(g, "RESUME", "QUIT", "bg");
         }
@@ -652,7 +652,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
     case(82):
 
         fillBackground(g);
-        g.setFont(makeFont(0, 0, 8));
+        g.setFont(makeFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xffffff);
 
         g.drawString("Unable to connect ",(width-textWidth("Unable to connect "))/2,85,20);
@@ -665,12 +665,12 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
         if(menuBackground!=null) {g.drawImage(menuBackground,width/2-menuBackground.getWidth()/2, height/2-menuBackground.getHeight()/2, Graphics.TOP | Graphics.LEFT);
         }
-        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 16));
+        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
         g.setColor(0x000000);
         g.drawString("GAME OVER", (width-textWidth("GAME OVER")-14)/2, 46, 20);
         g.setColor(0x0295de);
         g.drawString("GAME OVER", (width-textWidth("GAME OVER")-16)/2, 45, 20);
-        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 8));
+        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Average Score:", (width-textWidth("Average Score:")-22)/2, 68, 20);
         // Shows pointsEarned/40 as a whole part and one digit. Example: pointsEarned 95 gives
         // 95/40 = 2 and (95%40)/4 = 15/4 = 3, printed as "2.3".
@@ -692,7 +692,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         g.drawImage(asset,  width/2, 120, Graphics.HCENTER|Graphics.VCENTER);
 
         g.setColor(0x000000);
-        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, 8));
+        g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
   }
 
 
@@ -779,9 +779,9 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
             g.setColor(0x66CCFF);
             g.fillRect( 0, 0, width, 15);
             g.setColor(0xffffff);
-            g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 8));
+            g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString(title, 6, 3, 20);
-            g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, 8));
+            g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             y= 25;
             try{
             // Page p shows entries p*linesPerPage up to p*linesPerPage+9, so with 10 lines per
@@ -887,7 +887,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
             g.setColor(0xFFFFFF);
             g.fillRect(0, height-15, width, 15);
       }
-      g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 8));
+      g.setFont(makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
       drawBitmapText (g, txt1, 3, height-13, 1);
       drawBitmapText (g, txt2, width-textWidth(txt2)-3, height-13, 1);
   }
@@ -953,7 +953,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
     /**
      * Every textWidth and getLineHeight call measures with the font made here last, so call this
-     * before measuring. Size 8 is Font.SIZE_SMALL and 16 is Font.SIZE_LARGE.
+     * before measuring.
      */
     public Font makeFont(int face, int style, int size){
         currentFont=Font.getFont(face, style, size);
@@ -1212,7 +1212,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
       g.setColor(0,0,0);
       // This font is set directly rather than through makeFont, so textWidth keeps measuring with
       // the font makeFont chose last.
-      g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       // flash goes back to 0 whenever the cursor is drawn, so it shows on one paint in five. It
       // never shows once the name has 8 characters.
       if(flash%5==0 && !keyPressed && nameEntryBuffer.length()< 8) {

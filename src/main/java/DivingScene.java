@@ -1,6 +1,7 @@
 import java.util.Random;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -832,7 +833,7 @@ final class DivingScene {
 			return;
 
 		// 5 or fire: skip the score card or start the Daring Dive
-		if ((keyCode == 53 || gameAction == 8 || keyCode == -5) && (daringDiveReady || scoreState == 3) && inputReady)
+		if ((keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE || keyCode == -5) && (daringDiveReady || scoreState == 3) && inputReady)
 		{
 			// 5 during the judge message skips it by rewinding the cue from frame 4.
 			if (!scoreDrop && !offBoard && scoreState == 3)
@@ -858,7 +859,7 @@ final class DivingScene {
 		}
 
 		// right: start a forward flip
-		if ((keyCode == -4 || gameAction == 5) && (currentMove == 3 || currentMove == 4 || currentMove == 13 || hangtime == 1) && !backwardFlip && !forwardFlip && inputReady && offBoard)
+		if ((keyCode == -4 || gameAction == Canvas.RIGHT) && (currentMove == 3 || currentMove == 4 || currentMove == 13 || hangtime == 1) && !backwardFlip && !forwardFlip && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
 			if (currentMove == 13)
@@ -884,7 +885,7 @@ final class DivingScene {
 		}
 
 		// left: start a backward flip
-		if ((keyCode == -3 || gameAction == 2) && (currentMove == 1 || currentMove == 2 || currentMove == 13 || hangtime == 2) && !backwardFlip && !forwardFlip && inputReady && offBoard)
+		if ((keyCode == -3 || gameAction == Canvas.LEFT) && (currentMove == 1 || currentMove == 2 || currentMove == 13 || hangtime == 2) && !backwardFlip && !forwardFlip && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
 			if (currentMove == 13)
@@ -910,7 +911,7 @@ final class DivingScene {
 		}
 
 		// down: start a twist, or turn the current flip into one
-		if ((keyCode == -2 || gameAction == 6) && currentMove < 15 && !leftTwist && !rightTwist && inputReady && offBoard)
+		if ((keyCode == -2 || gameAction == Canvas.DOWN) && currentMove < 15 && !leftTwist && !rightTwist && inputReady && offBoard)
 		{
 			poses[poseIndex] = false;
 			if (!forwardFlip && !backwardFlip)
@@ -958,7 +959,7 @@ final class DivingScene {
 		}
 
 		// up
-		if ((keyCode == -1 || gameAction == 1) && inputReady && levelBar >= verticalPosition + 20)
+		if ((keyCode == -1 || gameAction == Canvas.UP) && inputReady && levelBar >= verticalPosition + 20)
 		{
 			if (inMeterGrab)
 			{
@@ -1069,7 +1070,7 @@ final class DivingScene {
 		}
 
 		// down, left or right before the dive: grab the meter
-		if ((gameAction == 6 || gameAction == 5 || gameAction == 2) && inputReady && !offBoard && !inMeterGrab && levelBar >= verticalPosition + 20)
+		if ((gameAction == Canvas.DOWN || gameAction == Canvas.RIGHT || gameAction == Canvas.LEFT) && inputReady && !offBoard && !inMeterGrab && levelBar >= verticalPosition + 20)
 		{
 			if (!introOver)
 				introOver = true;
