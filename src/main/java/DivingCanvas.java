@@ -74,7 +74,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
     String playerName=null;
 
-    StringBuffer nameEntryBuffer =new StringBuffer();;
+    StringBuffer nameEntryBuffer =new StringBuffer();
 
     boolean isPaused = false;
 
@@ -160,7 +160,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         try {
                 recStore= RecordStore.openRecordStore(recStoreName,true);
                 readBuffer=recStore.getRecord(1);
-                userId=Integer.parseInt(new String(readBuffer).substring(0));
+                userId=Integer.parseInt(new String(readBuffer));
                 recStore.closeRecordStore();
          } catch( Exception e ){
                 try { recStore.closeRecordStore(); } catch( Exception e2 ){ }
@@ -452,7 +452,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
       }
       catch(Exception e)
       {
-            System.out.println("image is not loded");
+            System.out.println("image is not loaded");
       }
    }
 
@@ -705,7 +705,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
 
    public void drawBitmapText(Graphics g, String text, int x, int y, int color){
         int j=0;int sx=0;int sy=0;
-        int width=0;
+        int glyphWidth=0;
         char t[] = new char[text.length()];
         int charsVect[] = { 0, 7, 14, 21, 27, 33, 38, 46, 53, 56, 63, 69, 75, 83, 90, 98, 104, 112, 118, 125, 131, 138, 146, 155, 162, 169};
         int widthVect[] = {7, 7, 7, 6, 6, 5, 8, 7, 3, 7, 6, 6, 8, 7, 8, 6, 8, 6, 7, 6, 7, 8, 9, 7, 7, 7};
@@ -715,17 +715,16 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
             char ch;
             // Only 'A' to 'Z' index the tables ('[' follows 'Z'). charsVect is the glyph's x in
             // the charSet strip and widthVect its width; for example, 'C' gives x 14 and width 7.
-            // Color 2 takes the row 10 pixels lower. Here width is the glyph width, which hides
-            // the screen-width field.
-            if((ch=t[j])>='A'&& ch<'[') {if(color==2) sy=10; else sy=0; sx=charsVect[ch-65]; width=widthVect[ch-65];}
+            // Color 2 takes the row 10 pixels lower.
+            if((ch=t[j])>='A'&& ch<'[') {if(color==2) sy=10; else sy=0; sx=charsVect[ch-65]; glyphWidth=widthVect[ch-65];}
 
             if(t[j]!=' '){
                 // The clip exposes one glyph 9 pixels high. The whole sheet is drawn shifted left
                 // by sx, so that glyph lands at x.
-                g.setClip(x,y,width,9);
+                g.setClip(x,y,glyphWidth,9);
                 g.drawImage(charSet,x-sx,y-sy,(Graphics.TOP | Graphics.LEFT) );
 
-                x+=width;
+                x+=glyphWidth;
             }
             else x+=5;
             j++;
@@ -752,8 +751,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
        try{
             String url= "/textfile/"+textfileName;
             textStream=getClass().getResourceAsStream(url);
-            byte b[]=null;
-            b=new byte[bytes];
+            byte b[]=new byte[bytes];
             textStream.read(b);
           String[] array;
           Vector v=splitLines( new String(b) );
@@ -976,8 +974,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
       if(repaintTimer==null)
       {
         repaintTimer = new Timer();
-        int period = timerDurationMilliSeconds;
-        repaintTimer.schedule( new StageTimerTask(this), 0, period );
+        repaintTimer.schedule( new StageTimerTask(this), 0, timerDurationMilliSeconds );
       }
   }
 
@@ -987,7 +984,6 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
      */
     public final void stopTimer() {
         if(repaintTimer!=null) {
-            if (repaintTimer!=null)
                 repaintTimer.cancel();
                 repaintTimer = null;
         }
@@ -1010,7 +1006,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
   public void keyPressed( int keyCode ) {
     if(isActive)
     {
-    final int key = getGameAction( keyCode );
+    final int gameAction = getGameAction( keyCode );
     if(state == 5) {
             if(keyCode == -7) {
             state = 10;
@@ -1116,7 +1112,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
           handleNameKey(keyCode);
     }
     else if(state == 11 && !isPaused) {
-                scene.action(keyCode, key);
+                scene.action(keyCode, gameAction);
                  refreshScreen();
     }
     else if(state==82 && keyCode == -6) {
@@ -1192,7 +1188,7 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
         }catch(Exception e){}
 }
 
-  public void drawNameBox(Graphics g, int MaxNameLength) {
+  public void drawNameBox(Graphics g, int maxNameLength) {
       g.setColor(0xb2f0fd);
       g.drawRect(35, 94, width-94, 22);
       g.setColor(0x9de1f8);

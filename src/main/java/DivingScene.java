@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  */
 final class DivingScene {
 
-	public DivingScene(DivingCanvas parent_) {
-		canvas = parent_;
+	public DivingScene(DivingCanvas parent) {
+		canvas = parent;
 	}
 
 	/**
@@ -433,7 +433,7 @@ final class DivingScene {
 			if (cnt > 0)
 			{
 				// nextInt() % 9 lies in -8..8, so abs gives 0..8 and num 91..99.
-				randomNumber = (byte)Math.abs( random.nextInt() % 9);
+				randomNumber = Math.abs( random.nextInt() % 9);
 				num = 91 + randomNumber;
 			}
 		}
@@ -469,12 +469,12 @@ final class DivingScene {
 	}
 
 	public final void paintScore(Graphics g) {
-		byte splashPositionX[] = {14, 15, 16, 16, 16, 16, 16, 16, 11, 10, 12};
-		byte splashPositionY[] = {18, 16, 13, 10, 11, 13, 11, 14, 13, 12, 13};
+		byte faceX[] = {14, 15, 16, 16, 16, 16, 16, 16, 11, 10, 12};
+		byte faceY[] = {18, 16, 13, 10, 11, 13, 11, 14, 13, 12, 13};
 		if (scoreCardShown == 1) {
 			// The card's y follows levelBar - canvas.height, so it scrolls with the view.
 			g.drawImage(imageScoreCard, scoreX, levelBar - canvas.height, 20);
-			animateSplashCue( g, splashPositionX, splashPositionY);
+			animateSplashCue( g, faceX, faceY);
 			g.setFont(canvas.makeFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(0, 0, 0);
 			g.drawString(judgeScore1, scoreX + 19 + (23 - canvas.textWidth(judgeScore1)) / 2, levelBar - 112, 20);
@@ -572,11 +572,11 @@ final class DivingScene {
 				}
 			} else if (scoreState == 4)
 			{
-				animateSplashCue(g, splashPositionX, splashPositionY);
+				animateSplashCue(g, faceX, faceY);
 			}
 			else if (!cueGroup[cueIndex] && cueIndex == 5 && scoreState == 3)
 			{
-				g.drawImage(scoreImages[scoreFace], scoreX + splashPositionX[scoreFace], levelBar - canvas.height + splashPositionY[scoreFace], 20);
+				g.drawImage(scoreImages[scoreFace], scoreX + faceX[scoreFace], levelBar - canvas.height + faceY[scoreFace], 20);
 			}
 
 			if (scoreState == 1)
@@ -1866,11 +1866,11 @@ final class DivingScene {
 	public final void paintSpinDiveFrames(Graphics g)
 	{
 		int spinningX[] = {25, 22, 18, 22, 18, 22, 18, 22, 25};
-		int cnt_Index[] = {0, 1, 2, 1, 2, 1, 2, 1, 0};
+		int spinImage[] = {0, 1, 2, 1, 2, 1, 2, 1, 0};
 
-		// As in the handstand, the flags are keyed through cnt_Index: the nine spin steps share
+		// As in the handstand, the flags are keyed through spinImage: the nine spin steps share
 		// three images in the order 0, 1, 2, 1, 2, 1, 2, 1, 0.
-		if (poses[cnt_Index[poseIndex] ])
+		if (poses[spinImage[poseIndex] ])
 		{
 			verticalPosition -= 8;
 			diverX = spinningX[poseIndex];
@@ -1880,11 +1880,11 @@ final class DivingScene {
 				g.drawImage(jackknifeFrames[4], diverX, this.levelBar - verticalPosition, 6);
 			} else
 			{
-				g.drawImage(spinFrames[cnt_Index[poseIndex] ], 25, this.levelBar - verticalPosition, 6);
+				g.drawImage(spinFrames[spinImage[poseIndex] ], 25, this.levelBar - verticalPosition, 6);
 			}
 
 			if (levelBar == 208)
-			if (verticalPosition - spinFrames[cnt_Index[poseIndex] ].getHeight() < 20)
+			if (verticalPosition - spinFrames[spinImage[poseIndex] ].getHeight() < 20)
 			{
 				g.drawImage(surfaceImage, 0, this.levelBar, 36);
 				computeScore( poseIndex, flipCount, twistCount, currentMove);
@@ -1893,13 +1893,13 @@ final class DivingScene {
 			}
 		}
 
-		if (System.currentTimeMillis() >= lastTickTime + 120 && poses[cnt_Index[poseIndex] ] && poseIndex < 8)
+		if (System.currentTimeMillis() >= lastTickTime + 120 && poses[spinImage[poseIndex] ] && poseIndex < 8)
 		{
-			poses[cnt_Index[poseIndex] ] = false;
+			poses[spinImage[poseIndex] ] = false;
 			if (levelBar <= verticalPosition + 122)
 				cnt += 2;
 			poseIndex++;
-			poses[cnt_Index[poseIndex] ] = true;
+			poses[spinImage[poseIndex] ] = true;
 			lastTickTime = System.currentTimeMillis();
 		} else if (System.currentTimeMillis() >= lastTickTime + 120 && poseIndex == 8)
 		{

@@ -4,8 +4,8 @@ final class EngineTickTask extends TimerTask {
 
     DivingScene engine;
 
-    public EngineTickTask(DivingScene canvas) {
-        engine = canvas;
+    public EngineTickTask(DivingScene scene) {
+        engine = scene;
     }
 
     // Refreshes the game screen on every tick.

@@ -11,7 +11,7 @@ public class MyMidlet extends MIDlet {
     public final void startApp() {
         display.setCurrent(game);
     }
-    // Called when the MIDlet has been temporarily been stopped to allo other MIDlets to run.
+    // Called when the MIDlet has been temporarily stopped to allow other MIDlets to run.
     public final void pauseApp() {
     }
 
