@@ -984,8 +984,8 @@ public final class DivingCanvas extends FullCanvas implements Runnable {
      */
     public final void stopTimer() {
         if(repaintTimer!=null) {
-                repaintTimer.cancel();
-                repaintTimer = null;
+            repaintTimer.cancel();
+            repaintTimer = null;
         }
  }
 
